@@ -1,0 +1,16 @@
+package ru.pribedex.andrey;
+
+import android.view.View;
+
+class RoClickListener implements View.OnClickListener {
+    final ListActivity activity;
+    RoClickListener(ListActivity activity) {
+        this.activity = activity;
+    }
+    @Override
+    public void onClick(View view) {
+        // The list is filtered first, then the language choice is passed on.
+        activity.setStations(activity.flagManager.filterStations("ro"));
+        MainActivity.selectLanguage("ro");
+    }
+}
