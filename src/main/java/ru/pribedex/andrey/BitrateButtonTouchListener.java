@@ -25,7 +25,7 @@ class BitrateButtonTouchListener implements View.OnTouchListener {
         if ( action == MotionEvent.ACTION_UP ) {
           if (activity.clickSoundOn) activity.playSound("click");
           activity.player.streamIndex = MainActivity.stations.get(activity.player.stationIndex).nextStream(activity.player.streamIndex);
-          activity.player.restart();
+          activity.player.restartPlayer();
         }
       }
     }

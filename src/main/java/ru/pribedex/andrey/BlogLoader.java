@@ -16,7 +16,7 @@ class BlogLoader implements b.a.d.b.r {
             try {
                 // The array is sized for every child; skipped entries leave slots that are trimmed
                 // below.
-                MainActivity.entries = new BlogEntry[(int)dataSnapshot.b()];
+                MainActivity.blogEntries = new BlogEntry[(int)dataSnapshot.b()];
                 int entriesNumber = 0;
                 for (b.a.d.b.c_2 snapshot : dataSnapshot.a()) {
                     BlogEntry entry = snapshot.a(BlogEntry.class);
@@ -24,12 +24,12 @@ class BlogLoader implements b.a.d.b.r {
                     if (entry.weight != "" && Integer.parseInt(entry.weight) == -1) {
                         continue;
                     }
-                    MainActivity.entries[entriesNumber] = entry;
+                    MainActivity.blogEntries[entriesNumber] = entry;
                     entriesNumber++;
                 }
                 // drop the empty slots left by skipped entries before sorting
-                MainActivity.entries = Arrays.copyOf(MainActivity.entries, entriesNumber);
-                Arrays.sort(MainActivity.entries, new WeightComparator(this));
+                MainActivity.blogEntries = Arrays.copyOf(MainActivity.blogEntries, entriesNumber);
+                Arrays.sort(MainActivity.blogEntries, new WeightComparator(this));
                 // The view is shown only after entries are sorted, so the list refreshes in weight
                 // order.
                 activity.showView(activity.contentView);

@@ -18,7 +18,7 @@ public class BufferBar extends SeekBar  {
 	 * Must lie between 10 and 90 to map onto the bar.
 	 */
 	public static int defaultValue = 15;
-	static boolean initialized = false;
+	static boolean changed = false;
 	
     public BufferBar(Context context) {
         super(context);

@@ -13,7 +13,7 @@ class BufferSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     public void onProgressChanged(SeekBar sb, int val, boolean fromUser) {
         // Every change, by the user or from code, refreshes the indicator and raises the shared
         // BufferBar flag.
-        this.activity.bufferIndicator.update();
+        this.activity.bufferBar.updateLabel();
         BufferBar.changed = true;
     }
 

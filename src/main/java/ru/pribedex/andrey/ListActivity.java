@@ -27,7 +27,7 @@ public class ListActivity extends AppCompatActivity {
     private ImageButton flagMyRadioButton;
     LanguageSelector flagManager;
     public ListView listV;
-    PlayerConfig selectedStation;
+    Station selectedStation;
     public SharedPreferences prefs;
     public SharedPreferences settingsPrefs;
     StationAdapter stationAdapter;
@@ -80,7 +80,7 @@ public class ListActivity extends AppCompatActivity {
         // Usage counters are reloaded per station id each time the list opens, 0 if never saved.
         if( MainActivity.stations != null )
             for(int i=0, size=MainActivity.stations.size(); i<size; i++) {
-                PlayerConfig config = MainActivity.stations.get(i);
+                Station config = MainActivity.stations.get(i);
                 config.usageCounter = settingsPrefs.getInt("usage_counter_" + config.id, 0);
             }
 
@@ -102,7 +102,7 @@ public class ListActivity extends AppCompatActivity {
                 flagElButton, flagEnButton, flagMyRadioButton);
 
         listV = (ListView) findViewById(R.id.listView);
-        List<PlayerConfig> list = flagManager.getStations();
+        List<Station> list = flagManager.getStations();
         // With no stations for the language, the incoming intent goes back as RESULT_OK, to the
         // parent activity when embedded.
         if( list.size() > 0 ) {
@@ -156,7 +156,7 @@ public class ListActivity extends AppCompatActivity {
         DebugLog.log("ListActivity onPause");
     }
 
-    private void setStations( List<PlayerConfig> stations ) {
+    void setStations( List<Station> stations ) {
         if (listV != null) {
             // Releases the current adapter before a new one replaces it.
             resetAdapter();

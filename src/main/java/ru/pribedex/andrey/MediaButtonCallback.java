@@ -45,13 +45,13 @@ class MediaButtonCallback extends MediaSessionCompat.Callback {
             if (key.getAction() == KeyEvent.ACTION_UP) {
                 if (key.getKeyCode() == KeyEvent.KEYCODE_VOLUME_DOWN || key.getKeyCode() == KeyEvent.KEYCODE_VOLUME_UP) {
                     // Example: down at 10000 ms and up at 12500 ms gives an interval of 2.5
-                    // seconds, which is only logged.
+                    // seconds, compared with the long-press limit below.
                     double uptimeMillis = SystemClock.uptimeMillis();
                     double downTime = player.downTime;
                     double interval = (uptimeMillis - downTime) / 1000.0d;
                     DebugLog.log(interval + " long press");
-                    // Returning true consumes the release without skipping the station.
-                    if (uptimeMillis > player.longPressLimit) {
+                    // A press longer than the limit is consumed without skipping the station.
+                    if (interval > player.longPressLimit) {
                         DebugLog.log("play next or prev long");
                         return true;
                     }

@@ -19,12 +19,12 @@ class NoteClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Notes are recorded only for a live player with a non-empty title, but the confirmation
         // toast below shows on every click.
-        if ((this.activity.player != null) && (this.activity.player.trackInfo.title.length() > 0) ) {
-            if (this.activity.trackClicks) { this.activity.track("click"); }
+        if ((this.activity.player != null) && (this.activity.player.station.nowPlaying.length() > 0) ) {
+            if (this.activity.trackEvents) { this.activity.trackEvent("click"); }
             // Duplicate titles are skipped, so the saved list holds each title once.
-            if (!MainActivity.notes.contains(this.activity.player.trackInfo.title)) {
-                MainActivity.notes.add(this.activity.player.trackInfo.title);
-                new ErrorNotifier("note", this.activity.player.trackInfo.title, this.activity);
+            if (!MainActivity.notes.contains(this.activity.player.station.nowPlaying)) {
+                MainActivity.notes.add(this.activity.player.station.nowPlaying);
+                new ErrorNotifier("note", this.activity.player.station.nowPlaying, this.activity);
                 JSONArray jsonArray = new JSONArray();
                 // On each addition the whole list is rewritten as an array of {"note": title}
                 // objects, replacing the previous "notes" string.

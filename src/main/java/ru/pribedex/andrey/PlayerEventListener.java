@@ -31,7 +31,7 @@ class PlayerEventListener implements b.a.a.a.A.b_2 {
             player.resetPlayback();
             player.playbackState.setState("play");
             player.startProgress();
-            player.stationUpdater.update(player.station);
+            player.stationUpdater.startUpdates(player.station);
         }
         if (playbackState == 2) {
             player.playbackState.setState("buffering");

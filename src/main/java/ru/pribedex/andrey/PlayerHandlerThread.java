@@ -4,9 +4,9 @@ import android.os.HandlerThread;
 
 class PlayerHandlerThread extends HandlerThread {
 	final RadioInfoFetcher player;
-	final PlayerConfig config;
+	final Station config;
 	
-	PlayerHandlerThread(RadioInfoFetcher player, String name, PlayerConfig config){
+	PlayerHandlerThread(RadioInfoFetcher player, String name, Station config){
 		super(name);
 		this.player = player;
 		this.config = config;

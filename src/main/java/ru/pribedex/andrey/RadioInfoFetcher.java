@@ -43,7 +43,7 @@ class RadioInfoFetcher {
     Handler handler;
     private final int refreshInterval = 10000;
     ListActivity activity;
-    PlayerConfig station;
+    Station station;
     String origin;
     private HandlerThread thread;
     boolean stopped = false;
@@ -107,7 +107,7 @@ class RadioInfoFetcher {
 
     Runnable updateTask = new DelayedRefreshRunnable(this);
 
-    RadioInfoFetcher (PlayerConfig station, ListActivity activity) {
+    RadioInfoFetcher (Station station, ListActivity activity) {
         super();
         this.origin = "ListActivity";
         this.station = station;
@@ -1580,7 +1580,7 @@ class RadioInfoFetcher {
         }
     }
 
-    public void startUpdates(PlayerConfig station) {
+    public void startUpdates(Station station) {
         stop();
         DebugLog.log("getNowPlaying:  " + station.name);
 

@@ -9,8 +9,8 @@ class SettingsSeekBarListener implements SeekBar.OnSeekBarChangeListener {
   }
   @Override
   public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-    // Refreshes the buffer label on every change, whichever bar fired.
-    activity.bufferBar.updateLabel();
+    // Refreshes the sleep bar's label on every change.
+    activity.sleepBar.updateLabel();
   }
 
   @Override

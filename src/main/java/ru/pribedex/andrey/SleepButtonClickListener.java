@@ -11,7 +11,7 @@ class SleepButtonClickListener implements View.OnClickListener {
   @Override
   public void onClick(View v) {
     // Ignored while the player is asleep. With no player, the timer can still be toggled.
-    if ((activity.player==null) || (!activity.player.stateHolder.getState().equals("asleep"))){ // if this button is not "wake up" a sleeping player
+    if ((activity.player==null) || (!activity.player.playbackState.getState().equals("asleep"))){ // if this button is not "wake up" a sleeping player
       if (activity.clickSoundOn) activity.playSound("click");
       activity.sleepTimerOn = !activity.sleepTimerOn;
       if (activity.sleepTimerOn) {

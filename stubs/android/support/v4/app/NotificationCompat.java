@@ -1,0 +1,57 @@
+// Stand-in for the support library's NotificationCompat: its Builder hands on to the framework
+// Notification.Builder.
+package android.support.v4.app;
+
+import android.app.Notification;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.graphics.Bitmap;
+
+public class NotificationCompat {
+    public static class Builder {
+        private final Notification.Builder builder;
+
+        public Builder(Context context, String channelId) {
+            builder = new Notification.Builder(context, channelId);
+        }
+
+        public Builder b(int icon) {
+            builder.setSmallIcon(icon);
+            return this;
+        }
+
+        public Builder c(CharSequence title) {
+            builder.setContentTitle(title);
+            return this;
+        }
+
+        public Builder b(CharSequence text) {
+            builder.setContentText(text);
+            return this;
+        }
+
+        public Builder a(PendingIntent intent) {
+            builder.setContentIntent(intent);
+            return this;
+        }
+
+        public Builder setLargeIcon(Bitmap icon) {
+            builder.setLargeIcon(icon);
+            return this;
+        }
+
+        public Builder c(boolean autoCancel) {
+            builder.setAutoCancel(autoCancel);
+            return this;
+        }
+
+        public Builder d(boolean ongoing) {
+            builder.setOngoing(ongoing);
+            return this;
+        }
+
+        public Notification a() {
+            return builder.build();
+        }
+    }
+}
