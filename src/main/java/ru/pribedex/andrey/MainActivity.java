@@ -299,7 +299,7 @@ public class MainActivity extends AppCompatActivity {
     static long getLastBlogEntryDate() {
         long last = 0;
         if (blogEntries != null) {
-            for (BlogEntry entry : blogEntries) last = Math.max(last, entry.date);
+            for (BlogEntry entry : blogEntries) if (entry != null) last = Math.max(last, entry.date);
         }
         return last;
     }

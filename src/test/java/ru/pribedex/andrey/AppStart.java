@@ -65,7 +65,10 @@ public class AppStart {
     static void print(View view, String indent) {
         if (view.getVisibility() != View.VISIBLE) return;
         String name = view.getResources().getResourceEntryName(view.getId() == View.NO_ID ? android.R.id.empty : view.getId());
-        if (view instanceof TextView) System.out.println(indent + name + ": " + ((TextView) view).getText());
+        if (view instanceof TextView) {
+            TextView text = (TextView) view;
+            System.out.println(indent + name + ": " + (text.length() > 0 ? text.getText() : "(" + text.getHint() + ")"));
+        }
         if (view instanceof SeekBar) System.out.println(indent + name + ": " + ((SeekBar) view).getProgress() + "/" + ((SeekBar) view).getMax());
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) print(((ViewGroup) view).getChildAt(i), indent + "  ");
