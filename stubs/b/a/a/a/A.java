@@ -50,14 +50,6 @@ public class A {
         }
     }
 
-    public boolean getPlayWhenReady() {
-        return playWhenReady;
-    }
-
-    public int getPlaybackState() {
-        return state;
-    }
-
     public int getBufferMs() {
         return bufferMs;
     }

@@ -3,6 +3,7 @@ package ru.pribedex.andrey;
 import android.app.Service;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.SharedPreferences;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.IBinder;
@@ -106,7 +107,8 @@ public class MyPlayer extends Service {
             if (stationIndex >= 0) playStation(stationIndex);
             return;
         }
-        if (getSharedPreferences("SettingsActivity", MODE_PRIVATE).getString("player", SettingsActivity.defaultPlayer).equals("mediaplayer")) {
+        SharedPreferences settings = getSharedPreferences("SettingsActivity", MODE_PRIVATE);
+        if (settings.getString("player", SettingsActivity.defaultPlayer).equals("mediaplayer")) {
             if (mediaPlayer == null) {
                 mediaPlayer = new MediaPlayer();
                 mediaErrorListener = new MediaErrorListener(this);
@@ -127,7 +129,7 @@ public class MyPlayer extends Service {
             // A buffer changed in the settings applies from this start on.
             if (streamPlayer == null || BufferBar.changed) {
                 if (streamPlayer != null) streamPlayer.release();
-                int buffer = getSharedPreferences("SettingsActivity", MODE_PRIVATE).getInt("buffer", BufferBar.defaultValue);
+                int buffer = settings.getInt("buffer", BufferBar.defaultValue);
                 streamPlayer = new b.a.a.a.A(this, buffer * 1000);
                 streamPlayer.addListener(new PlayerEventListener(this));
                 BufferBar.changed = false;
