@@ -58,10 +58,6 @@ public class A {
         this.volume = volume;
     }
 
-    public float getVolume() {
-        return volume;
-    }
-
     public void stop() {
         generation.incrementAndGet();
         state = 1;

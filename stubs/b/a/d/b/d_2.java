@@ -11,9 +11,4 @@ public class d_2 {
     public Exception b() {
         return exception;
     }
-
-    @Override
-    public String toString() {
-        return String.valueOf(exception.getMessage());
-    }
 }

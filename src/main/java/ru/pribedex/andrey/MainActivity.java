@@ -19,12 +19,15 @@ import android.widget.TextView;
 import org.json.JSONArray;
 import org.json.JSONException;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -100,7 +103,9 @@ public class MainActivity extends AppCompatActivity {
         notes = NotesActivity.loadNotes(preferences);
         lastBlogEntryDateViewed = preferences.getLong("last_blog_entry_date_viewed", 0);
         lastStation = preferences.getString("last_station", null);
-        selectLanguage(getSharedPreferences("ListActivity", MODE_PRIVATE).getString("flag", LocaleHelper.getLanguage(this)));
+        String flag = getSharedPreferences("ListActivity", MODE_PRIVATE).getString("flag", LocaleHelper.getLanguage(this));
+        // As MyRadioClickListener does: own stations are no skip language.
+        selectLanguage(flag.equals("myradio") ? Locale.getDefault().getLanguage() : flag);
 
         stationName = (TextView) findViewById(R.id.stationName);
         nowPlayingText = (TextView) findViewById(R.id.nowPlaying);
@@ -145,6 +150,8 @@ public class MainActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         setupVolumeBar();
+        // A save of own stations sorts the list anew: the index follows the station played.
+        if (player != null && player.station.id != null) player.stationIndex = findStationIndex(player.station.id);
         if (blogEntries != null) onEntriesLoaded();
     }
 
@@ -180,7 +187,11 @@ public class MainActivity extends AppCompatActivity {
     void loadStations() {
         stations = new ArrayList<>();
         try {
-            JSONArray list = new JSONArray(new String(getResources().openRawResource(R.raw.stations).readAllBytes(), StandardCharsets.UTF_8));
+            InputStream in = getResources().openRawResource(R.raw.stations);
+            ByteArrayOutputStream data = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            for (int n; (n = in.read(buffer)) > 0; ) data.write(buffer, 0, n);
+            JSONArray list = new JSONArray(new String(data.toByteArray(), StandardCharsets.UTF_8));
             for (int i = 0; i < list.length(); i++) {
                 stations.add(new Station(list.getJSONObject(i), getString(R.string.server)));
             }
@@ -215,7 +226,6 @@ public class MainActivity extends AppCompatActivity {
         player.playStation(index);
         Station station = stations.get(index);
         lastStation = station.id;
-        preferences.edit().putString("last_station", lastStation).apply();
         int volume = audioManager.isWiredHeadsetOn() ? station.headsetVolume : station.volume;
         if (volume >= 0) volumeIndicator.setProgress(volume);
         showStation();
@@ -227,7 +237,7 @@ public class MainActivity extends AppCompatActivity {
     void showStation() {
         if (player == null) return;
         stationName.setText(player.station.name);
-        if (player.currentStream != null && player.currentStream.name.length() > 0) bitrateButton.setText(player.currentStream.name);
+        if (player.currentStream != null) bitrateButton.setText(player.currentStream.name.length() > 0 ? player.currentStream.name : getString(R.string.bitrate));
         playButton.setText(player.isPlaying() ? R.string.pause : R.string.play);
     }
 

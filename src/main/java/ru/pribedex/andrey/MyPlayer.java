@@ -77,11 +77,13 @@ public class MyPlayer extends Service {
     }
 
     /**
-     * Plays the station at this index of the full list, on its current stream.
+     * Plays the station at this index of the full list, on its current stream, and keeps it as
+     * the last station.
      */
     void playStation(int index) {
         stationIndex = index;
         station = MainActivity.stations.get(index);
+        getSharedPreferences("SettingsActivity", MODE_PRIVATE).edit().putString("last_station", station.id).apply();
         restartPlayer();
     }
 

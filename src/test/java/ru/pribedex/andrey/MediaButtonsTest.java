@@ -120,6 +120,18 @@ public class MediaButtonsTest {
         assertEquals("play", state());
     }
 
+    // A station reached by a key is the last station: a new main screen keeps the player's index on it.
+    @Test
+    public void skippedStationIsTheLastStation() throws Exception {
+        press(KeyEvent.KEYCODE_VOLUME_MUTE);
+        String skipped = player.station.id;
+        assertNotEquals("vera", skipped);
+        MainActivity b = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppStart.run(300);
+        assertSame(player, b.player);
+        assertEquals(MainActivity.findStationIndex(skipped), player.stationIndex);
+    }
+
     // Becoming noisy and a headset plug pause a playing station and reset a retried stream url.
     @Test
     public void noisyAndHeadsetPlugPause() throws Exception {

@@ -2,11 +2,13 @@ package ru.pribedex.andrey;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 
 import org.junit.After;
 import org.junit.Before;
@@ -14,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.stream.Collectors;
@@ -24,13 +27,14 @@ import server.StationServer;
 public class MyRadioTest {
     static final String URL = "http://localhost:8642/stream/mine.mp3";
     StationServer server;
+    ActivityController<MainActivity> screen;
     MainActivity a;
 
     @Before
     public void start() throws Exception {
         MyRadioActivity.newEntry = new Station();
         server = AppStart.startServer();
-        a = restart();
+        restart();
     }
 
     @After
@@ -38,14 +42,15 @@ public class MyRadioTest {
         server.stop();
     }
 
-    static MainActivity restart() throws Exception {
+    void restart() throws Exception {
         AppStart.bindPlayer();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        screen = Robolectric.buildActivity(MainActivity.class).setup();
+        a = screen.get();
         AppStart.run(300);
-        return main;
     }
 
     MyRadioActivity open() {
+        screen.pause();
         a.speechButton.performClick();
         Intent intent = shadowOf(a).getNextStartedActivity();
         assertEquals(MyRadioActivity.class.getName(), intent.getComponent().getClassName());
@@ -94,7 +99,7 @@ public class MyRadioTest {
     public void savedStationListsAfterRestartAndPlaysOnlyWhenPaid() throws Exception {
         type(open(), "Моя волна", URL, R.id.saveButton);
         MainActivity.stations = null;
-        a = restart();
+        restart();
         a.radioButton.performClick();
         ListActivity list = Robolectric.buildActivity(ListActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
         list.findViewById(R.id.flag_myradio).performClick();
@@ -112,5 +117,30 @@ public class MyRadioTest {
         AppStart.run(1500);
         assertEquals(URL, a.player.streamUrl);
         assertEquals("play", a.player.playbackState.getState());
+    }
+
+    // A saved station sorted before the one playing leaves the player's index on the station it plays.
+    @Test
+    public void indexFollowsThePlayingStationAfterASave() throws Exception {
+        a.onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("selected_index", MainActivity.findStationIndex("radonezh")));
+        AppStart.run(300);
+        type(open(), "Альфа", URL, R.id.saveButton);
+        screen.resume();
+        assertEquals("radonezh", MainActivity.stations.get(a.player.stationIndex).id);
+    }
+
+    // With the my-radio flag remembered, an unpaying user's mute after a restart plays no own station.
+    @Test
+    public void rememberedMyRadioFlagSkipsNoOwnStationUnpaid() throws Exception {
+        type(open(), "Моя волна", URL, R.id.saveButton);
+        ActivityController<ListActivity> list = Robolectric.buildActivity(ListActivity.class).setup();
+        list.get().findViewById(R.id.flag_myradio).performClick();
+        list.pause();
+        AppStart.run(100);
+        MainActivity.stations = null;
+        restart();
+        KeyEvent mute = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_MUTE);
+        a.player.mediaSession.getCallback().onMediaButtonEvent(new Intent(Intent.ACTION_MEDIA_BUTTON).putExtra(Intent.EXTRA_KEY_EVENT, mute));
+        assertNotEquals("myradio", a.player.station.language);
     }
 }
