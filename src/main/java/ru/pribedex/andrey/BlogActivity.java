@@ -1,5 +1,6 @@
 package ru.pribedex.andrey;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.graphics.Color;
@@ -21,6 +22,11 @@ public class BlogActivity extends android.support.v7.app.m {
 	View.OnLongClickListener longClickListener = new BlogLongClickListener(this);
 
 	@Override
+	protected void attachBaseContext(Context base) {
+		super.attachBaseContext(LocaleHelper.wrap(base));
+	}
+
+	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		// Orientation is applied before the layout is set. -1 leaves it unspecified, 1 locks
 		// portrait, and any other value changes nothing.
@@ -31,6 +37,7 @@ public class BlogActivity extends android.support.v7.app.m {
 		
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_blog);
+		setTitle(R.string.blog);
 
 		// A NullPointerException here is only logged, and the screen still opens.
 		try {

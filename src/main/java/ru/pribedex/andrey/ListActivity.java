@@ -1,5 +1,6 @@
 package ru.pribedex.andrey;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
@@ -51,6 +52,11 @@ public class ListActivity extends AppCompatActivity {
         if( nowPlayingInStationsList ) {
             if (stationAdapter != null) stationAdapter.release();
         }
+    }
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(LocaleHelper.wrap(base));
     }
 
     @Override

@@ -94,6 +94,8 @@ public class MainActivity extends AppCompatActivity {
         if (autorotate == 1) setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        // The manifest's label is read in the device's language; the title follows the app's.
+        setTitle(R.string.app_name);
 
         audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
         proxy = MainApplication.fromActivity(this).getProxy();

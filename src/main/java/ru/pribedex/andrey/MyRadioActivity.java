@@ -53,6 +53,7 @@ public class MyRadioActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_radio);
+        setTitle(R.string.my_radio);
         try { i().d(true); }
         catch (NullPointerException e) { e.printStackTrace(); }
         entries = loadEntries(this);

@@ -42,6 +42,7 @@ public class NotesActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_notes);
+        setTitle(R.string.notes);
         try { i().d(true); }
         catch (NullPointerException e) { e.printStackTrace(); }
         preferences = getSharedPreferences("SettingsActivity", MODE_PRIVATE);

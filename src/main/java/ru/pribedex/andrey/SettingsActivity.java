@@ -38,6 +38,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
+        setTitle(R.string.settings);
         try { i().d(true); }
         catch (NullPointerException e) { e.printStackTrace(); }
         preferences = getSharedPreferences("SettingsActivity", MODE_PRIVATE);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.view.View;
@@ -76,6 +77,24 @@ public class SettingsTest {
         ListActivity list = Robolectric.buildActivity(ListActivity.class).setup().get();
         assertEquals("sr", list.flagManager.getSelectedLanguage());
         assertEquals(logos, list.listV.getItemAtPosition(0));
+    }
+
+    // Greek or Serbian picked in the settings shows after a restart on the main screen and in every screen's title.
+    @Test
+    public void pickedLanguageShowsOnEveryScreenAfterARestart() {
+        int[] radios = {R.id.elLangRadio, R.id.srLangRadio};
+        String[] plays = {"Έναρξη", "Пусти"};
+        List<Class<? extends Activity>> screens = List.of(ListActivity.class, BlogActivity.class, NotesActivity.class, SettingsActivity.class, MyRadioActivity.class);
+        int[] titles = {R.string.select_radio, R.string.blog, R.string.notes, R.string.settings, R.string.my_radio};
+        for (int i = 0; i < radios.length; i++) {
+            open().findViewById(radios[i]).performClick();
+            MainActivity a = main();
+            assertEquals(plays[i], a.playButton.getText().toString());
+            assertEquals(a.getString(R.string.app_name), a.getTitle().toString());
+            for (int j = 0; j < screens.size(); j++) {
+                assertEquals(a.getString(titles[j]), Robolectric.buildActivity(screens.get(j)).setup().get().getTitle().toString());
+            }
+        }
     }
 
     // The orientation radios set volume_bar_orientation, which the main screen's volume bar follows.
