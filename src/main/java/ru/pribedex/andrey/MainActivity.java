@@ -188,8 +188,7 @@ public class MainActivity extends AppCompatActivity {
      */
     void loadStations() {
         stations = new ArrayList<>();
-        try {
-            InputStream in = getResources().openRawResource(R.raw.stations);
+        try (InputStream in = getResources().openRawResource(R.raw.stations)) {
             ByteArrayOutputStream data = new ByteArrayOutputStream();
             byte[] buffer = new byte[4096];
             for (int n; (n = in.read(buffer)) > 0; ) data.write(buffer, 0, n);
