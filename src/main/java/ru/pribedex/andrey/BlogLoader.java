@@ -21,7 +21,7 @@ class BlogLoader implements b.a.d.b.r {
                 for (b.a.d.b.c_2 snapshot : dataSnapshot.a()) {
                     BlogEntry entry = snapshot.a(BlogEntry.class);
                     // entries with weight -1 are skipped
-                    if (entry.weight != "" && Integer.parseInt(entry.weight) == -1) {
+                    if (!entry.weight.isEmpty() && Integer.parseInt(entry.weight) == -1) {
                         continue;
                     }
                     MainActivity.blogEntries[entriesNumber] = entry;

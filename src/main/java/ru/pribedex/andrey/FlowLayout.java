@@ -36,11 +36,11 @@ public class FlowLayout extends ViewGroup {
 		// vertical before horizontal.
 		if (hSpacing != null && vSpacing != null) {
 			setSpacing(Integer.parseInt(vSpacing), Integer.parseInt(hSpacing));
-			arr.recycle();
 		} else {
 			setSpacing(vSpacing != null ? Integer.parseInt(vSpacing) : 0,
 					hSpacing != null ? Integer.parseInt(hSpacing) : 0);
 		}
+		arr.recycle();
 	}
 
 	protected void setSpacing(int vSpacing, int hSpacing) {
@@ -60,7 +60,7 @@ public class FlowLayout extends ViewGroup {
 			if (child.getVisibility() != GONE) {
 				int childw = child.getMeasuredWidth();
 				int childh = child.getMeasuredHeight();
-				if (xpos2 + childw > width) {
+				if (xpos2 + childw > width - getPaddingRight()) {
 					xpos2 = getPaddingLeft();
 					// Every row advances by the same lineHeight from onMeasure, so onMeasure must
 					// run first.
@@ -109,7 +109,7 @@ public class FlowLayout extends ViewGroup {
 				this.lineHeight = Math.max(lineHeight, child.getMeasuredHeight()
 						+ verticalSpacing);
 
-				if (xpos + childw > width) {
+				if (xpos + childw > width + getPaddingLeft()) {
 					xpos = getPaddingLeft();
 					ypos += lineHeight;
 				}
@@ -130,6 +130,6 @@ public class FlowLayout extends ViewGroup {
 	 }
 	// 5 extra pixels are added in every mode, so 80 becomes 85.
 	height = height + 5;
-		setMeasuredDimension(width, height);
+		setMeasuredDimension(width + getPaddingLeft() + getPaddingRight(), height);
 	}
 }

@@ -16,8 +16,8 @@ class NoisyReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         DebugLog.log("Service state changed");
-        // Plug broadcasts arrive for both plugging and unplugging, so either one pauses.
-        if (AudioManager.ACTION_AUDIO_BECOMING_NOISY.equals(intent.getAction()) || Intent.ACTION_HEADSET_PLUG.equals(intent.getAction())) {
+        // Plug broadcasts arrive for both plugging and unplugging; only unplugging (state 0) pauses.
+        if (AudioManager.ACTION_AUDIO_BECOMING_NOISY.equals(intent.getAction()) || Intent.ACTION_HEADSET_PLUG.equals(intent.getAction()) && intent.getIntExtra("state", 0) == 0) {
             if (player.playbackState.getState().equals("play")) {
                 try {
                     player.pause();

@@ -71,8 +71,8 @@ class PlayerEventListener implements b.a.a.a.A.b_2 {
             Toast.makeText(player.getApplicationContext(), player.getApplicationContext().getResources().getString(R.string.open_error), Toast.LENGTH_LONG).show();
             new ErrorNotifier("ExoPlayer error (" + error.getCause().getMessage() + "), " + MainActivity.stations.get(player.stationIndex).name + " " + player.currentStream.name, player.getApplicationContext());
             player.notificationHelper.cancelNotification(player.station, player.mediaSession, false);
-            // The failed stream is played again after the user is told and the error is reported.
-            player.play();
+            // Only a retry url set above is played again; the same failing url is not.
+            if (!player.streamUrl.equals(player.currentStream.url)) player.play();
         } else {
             DebugLog.log("Ошибка касается ранее выбранной станции, игнорируем");
         }

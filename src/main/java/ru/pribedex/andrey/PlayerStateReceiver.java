@@ -14,7 +14,7 @@ class PlayerStateReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // The now-playing receiver is registered only while playing and is unregistered for any
         // other state.
-        if (intent.getStringExtra("playerStateId") == "play") {
+        if ("play".equals(intent.getStringExtra("playerStateId"))) {
             player.notificationHelper.updateNotification(player.station, player.mediaSession, true);
             a.b.c.a.d_2.a(player).a(player.nowPlayingReceiver, new IntentFilter("ru.radiomall.NowPlayingLoaded"));
         } else {

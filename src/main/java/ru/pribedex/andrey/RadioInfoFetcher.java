@@ -1008,7 +1008,7 @@ class RadioInfoFetcher {
                             }
                             in.close();
                             try {
-                                inputLine = inputLine.replace("(","").replace(")","");
+                                inputLine = inputLine.replaceAll("^[^({]*\\(|\\)[^)}]*$","");
                                 JSONObject song = new JSONObject(inputLine);
 
                                 String trackInfo = song.getString("track");
@@ -1589,7 +1589,7 @@ class RadioInfoFetcher {
         //Станциям не из списка нужен адрес потока
 
         if (!Arrays.asList(stationNames).contains(this.station.name)) {
-            if (this.station.url == null || this.station.url == "") return;
+            if (this.station.url == null || this.station.url.isEmpty()) return;
         }
         stopped = false;
 

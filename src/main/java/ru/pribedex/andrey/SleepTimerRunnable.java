@@ -14,8 +14,13 @@ class SleepTimerRunnable implements Runnable {
       DebugLog.log("Timeout, make slowly volume down");
       activity.sleepHandler.removeCallbacks(this);  // do not call timer later
 	  activity.fadeVolume = activity.currentVolume; // set current volume
-      activity.playerVolume = activity.player.getVolume();
-      activity.fadeHandler.postDelayed(activity.fadeRunnable, 100); //100 milis to slowly change the volume
+      // With no player there is nothing to fade: the timer only switches off.
+      if (activity.player == null) {
+        activity.stopSleepTimer();
+      } else {
+        activity.playerVolume = activity.player.getVolume();
+        activity.fadeHandler.postDelayed(activity.fadeRunnable, 100); //100 milis to slowly change the volume
+      }
 	  new ErrorNotifier("Sleep timer finished", activity.getApplicationContext());  //debugging
     } else { // not timeout. check again after 1000 milis
       activity.sleepHandler.postDelayed(this, 1000);

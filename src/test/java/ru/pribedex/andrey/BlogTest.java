@@ -1,6 +1,7 @@
 package ru.pribedex.andrey;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -114,12 +115,12 @@ public class BlogTest {
         c.pause().resume();
     }
 
-    // An entry without a weight is not parsed for -1 and is kept.
+    // Entries with an empty or no weight are not parsed for -1, are kept, and sort after the weighed ones.
     @Test
     public void entryWithoutWeightIsKept() throws Exception {
         MainActivity a = start().get();
-        new BlogLoader(a).a(new b.a.d.b.c_2(new JSONObject("{\"a\":{\"title\":\"Без веса\"}}")));
-        assertEquals(1, MainActivity.blogEntries.length);
-        assertEquals("", MainActivity.blogEntries[0].weight);
+        new BlogLoader(a).a(new b.a.d.b.c_2(new JSONObject("{\"a\":{\"title\":\"Без веса\"},\"b\":{\"weight\":\"\"},\"c\":{\"weight\":\"2\"}}")));
+        assertFalse(logged("Exception getting from DB"));
+        assertEquals("2,,", Arrays.stream(MainActivity.blogEntries).map(e -> e.weight).collect(Collectors.joining(",")));
     }
 }

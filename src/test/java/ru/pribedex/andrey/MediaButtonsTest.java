@@ -132,7 +132,7 @@ public class MediaButtonsTest {
         assertEquals(MainActivity.findStationIndex(skipped), player.stationIndex);
     }
 
-    // Becoming noisy and a headset plug pause a playing station and reset a retried stream url.
+    // Becoming noisy and a headset unplug pause a playing station and reset a retried stream url.
     @Test
     public void noisyAndHeadsetPlugPause() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
@@ -144,7 +144,7 @@ public class MediaButtonsTest {
         player.play();
         AppStart.run(1500);
         assertEquals("play", state());
-        app.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1));
+        app.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 0));
         AppStart.run(100);
         assertEquals("pause", state());
     }

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.os.Looper;
 
 import org.junit.After;
@@ -88,6 +89,16 @@ public class SleepTimerTest {
         assertFalse(a.sleepTimerOn);
         assertEquals(R.drawable.timer128, button());
         assertEquals("asleep", state());
+    }
+
+    // With the player gone the timer still counts down, and at its end only switches off.
+    @Test
+    public void timerWithoutPlayerSwitchesOff() {
+        for (ServiceConnection c : shadowOf(a.getApplication()).getBoundServiceConnections()) c.onServiceDisconnected(null);
+        a.timerButton.performClick();
+        idle(62000);
+        assertFalse(a.sleepTimerOn);
+        assertEquals(R.drawable.timer128, button());
     }
 
     // A second press cancels the countdown, and during the fade gives the volume back.

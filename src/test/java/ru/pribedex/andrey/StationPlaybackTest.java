@@ -195,6 +195,12 @@ public class StationPlaybackTest {
         play("putna");
         failed();
         ShadowToast.reset();
+        // a url that ends with ";" has no retry left: one failure, told once, and no replay
+        st("putna").streams[0] = new Station.Stream("128", app.getString(R.string.server) + "/stream/none.ogg;");
+        play("putna");
+        failed();
+        assertEquals(1, ShadowToast.shownToastCount());
+        ShadowToast.reset();
         server.stop();
         server = null;
         play("vera");
