@@ -22,8 +22,7 @@ import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
 
-import g.b.a.c_2;
-
+import org.apache.commons.text.StringEscapeUtils;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -144,7 +143,7 @@ class RadioInfoFetcher {
                 replace("Неизвестно - ", "");
         if (s.contains("Prog.") || s.contains("DTD XHTML"))
             s = "";
-        s = c_2.a(s);
+        s = StringEscapeUtils.unescapeHtml4(s);
         return s.trim();
     }
 
@@ -250,7 +249,7 @@ class RadioInfoFetcher {
                         e.printStackTrace();
                     }
 
-                    trackInfo = c_2.a(trackInfo);
+                    trackInfo = StringEscapeUtils.unescapeHtml4(trackInfo);
 
                     nowPlaying = trackInfo;
                     if (thread != null) {
@@ -1301,7 +1300,7 @@ class RadioInfoFetcher {
                             String trackInfo = inputLine;
 
                             trackInfo = Html.fromHtml(trackInfo).toString();
-                            trackInfo = c_2.a(c_2.a(trackInfo));
+                            trackInfo = StringEscapeUtils.unescapeHtml4(StringEscapeUtils.unescapeHtml4(trackInfo));
 
                             nowPlaying = trackInfo;
 
