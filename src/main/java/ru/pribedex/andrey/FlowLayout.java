@@ -29,9 +29,9 @@ public class FlowLayout extends ViewGroup {
 	}
 
 	protected void readAttributes(Context context, AttributeSet attrs) {
-		TypedArray arr = context.obtainStyledAttributes(attrs, Styleable.FlowLayout);
-		String hSpacing = arr.getString(0);
-		String vSpacing = arr.getString(1);
+		TypedArray arr = context.obtainStyledAttributes(attrs, R.styleable.FlowLayout);
+		String hSpacing = arr.getString(R.styleable.FlowLayout_horizontalSpacing);
+		String vSpacing = arr.getString(R.styleable.FlowLayout_verticalSpacing);
 		// Spacing values are integer strings, and a missing one becomes 0. setSpacing takes
 		// vertical before horizontal.
 		if (hSpacing != null && vSpacing != null) {
