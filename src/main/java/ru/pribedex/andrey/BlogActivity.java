@@ -6,6 +6,7 @@ import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -15,7 +16,7 @@ import android.widget.TextView;
  * Lists MainActivity's blog entries, one inflated row each, then records the last entry date as
  * viewed.
  */
-public class BlogActivity extends android.support.v7.app.m {
+public class BlogActivity extends AppCompatActivity {
 
 	LinearLayout container;
 	SharedPreferences preferences;
@@ -41,7 +42,7 @@ public class BlogActivity extends android.support.v7.app.m {
 
 		// A NullPointerException here is only logged, and the screen still opens.
 		try {
-			i().d(true);
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		} catch (NullPointerException ex) {
 			ex.printStackTrace();
 		}

@@ -2,13 +2,14 @@ package ru.pribedex.andrey;
 
 import android.content.Context;
 import android.graphics.Matrix;
+import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
 /**
  * Image view that scales its drawable itself and positions it through the image matrix.
  */
-class CenterBottomImageView extends android.support.v7.widget.t {
+class CenterBottomImageView extends AppCompatImageView {
 
     public CenterBottomImageView(Context context) {
         super(context);

@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.app.NavUtils;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
@@ -40,9 +41,9 @@ public class ListActivity extends AppCompatActivity {
     void showAlert(int id) {
         String msg = this.getResources().getString(id);
         AlertDialog.Builder builder = new AlertDialog.Builder( this );
-        builder.a(msg);
-        builder.a("OK", new NoOpDialogListener(this) );
-        builder.c();
+        builder.setMessage(msg);
+        builder.setPositiveButton("OK", new NoOpDialogListener(this) );
+        builder.show();
     }
 
     /**
@@ -78,7 +79,7 @@ public class ListActivity extends AppCompatActivity {
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_list);
-        try { i().d(true); }
+        try { getSupportActionBar().setDisplayHomeAsUpEnabled(true); }
         catch( NullPointerException e ) { e.printStackTrace(); }
 
         setTitle( getResources().getString(R.string.select_radio) );
@@ -143,7 +144,7 @@ public class ListActivity extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         switch( item.getItemId() ) {
             case android.R.id.home:
-                android.support.v4.app.W.c(this);
+                NavUtils.navigateUpFromSameTask(this);
                 return true;
             default:
                 return super.onOptionsItemSelected(item);

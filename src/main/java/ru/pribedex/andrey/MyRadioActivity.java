@@ -54,7 +54,7 @@ public class MyRadioActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_radio);
         setTitle(R.string.my_radio);
-        try { i().d(true); }
+        try { getSupportActionBar().setDisplayHomeAsUpEnabled(true); }
         catch (NullPointerException e) { e.printStackTrace(); }
         entries = loadEntries(this);
         nameField = (EditText) findViewById(R.id.nameField);

@@ -43,7 +43,7 @@ public class NotesActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_notes);
         setTitle(R.string.notes);
-        try { i().d(true); }
+        try { getSupportActionBar().setDisplayHomeAsUpEnabled(true); }
         catch (NullPointerException e) { e.printStackTrace(); }
         preferences = getSharedPreferences("SettingsActivity", MODE_PRIVATE);
         MainActivity.notes = loadNotes(preferences);

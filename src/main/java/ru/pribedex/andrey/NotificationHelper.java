@@ -75,19 +75,19 @@ public class NotificationHelper {
         Bitmap icon = BitmapFactory.decodeResource(player.getResources(), R.mipmap.appicon);
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(player, "pribedexChannel");
-        builder.d(false);
-        builder.b(R.drawable.stat_playing);
+        builder.setOngoing(false);
+        builder.setSmallIcon(R.drawable.stat_playing);
         // A null station gives an empty title and text.
-        builder.c(station != null ? station.name : "");
-        builder.b(station != null ? station.description : "");
+        builder.setContentTitle(station != null ? station.name : "");
+        builder.setContentText(station != null ? station.description : "");
         // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent, so each rebuild
         // replaces its extras.
-        builder.a(PendingIntent.getActivity(player, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
+        builder.setContentIntent(PendingIntent.getActivity(player, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
         builder.setLargeIcon(icon);
-        builder.c(false);
+        builder.setAutoCancel(false);
         DebugLog.log("createNotification, playing: " + player.isPlaying());
 
-        return builder.a();
+        return builder.build();
     }
 
 

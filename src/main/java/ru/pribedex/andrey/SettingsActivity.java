@@ -39,7 +39,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
         setTitle(R.string.settings);
-        try { i().d(true); }
+        try { getSupportActionBar().setDisplayHomeAsUpEnabled(true); }
         catch (NullPointerException e) { e.printStackTrace(); }
         preferences = getSharedPreferences("SettingsActivity", MODE_PRIVATE);
         editor = preferences.edit();
@@ -99,8 +99,8 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
 
     void showMessage(int id) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.a(getResources().getString(id));
-        builder.a("OK", new EmptyDialogClickListener(this));
-        builder.c();
+        builder.setMessage(getResources().getString(id));
+        builder.setPositiveButton("OK", new EmptyDialogClickListener(this));
+        builder.show();
     }
 }

@@ -5,16 +5,16 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-public class t extends ImageView {
-    public t(Context context) {
+public class AppCompatImageView extends ImageView {
+    public AppCompatImageView(Context context) {
         super(context);
     }
 
-    public t(Context context, AttributeSet attrs) {
+    public AppCompatImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public t(Context context, AttributeSet attrs, int defStyle) {
+    public AppCompatImageView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
     }
 }

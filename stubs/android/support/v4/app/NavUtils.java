@@ -5,8 +5,8 @@ package android.support.v4.app;
 import android.app.Activity;
 import android.content.Intent;
 
-public class W {
-    public static void c(Activity a) {
+public class NavUtils {
+    public static void navigateUpFromSameTask(Activity a) {
         Intent up = a.getParentActivityIntent();
         if (up != null) {
             a.navigateUpTo(up);
