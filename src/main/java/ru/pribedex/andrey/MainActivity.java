@@ -10,6 +10,7 @@ import android.media.SoundPool;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.Button;
@@ -138,7 +139,7 @@ public class MainActivity extends AppCompatActivity {
         IntentFilter filter = new IntentFilter(PlaybackActions.STATE_CHANGED);
         filter.addAction(PlaybackActions.NOW_PLAYING_LOADED);
         filter.addAction(PlaybackActions.COMMAND);
-        a.b.c.a.d_2.a(this).a(receiver, filter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(receiver, filter);
 
         new b.a.d.b.DatabaseReference(getString(R.string.server) + "/db").child("blog")
                 .addListenerForSingleValueEvent(new BlogLoader(this));
@@ -161,7 +162,7 @@ public class MainActivity extends AppCompatActivity {
     protected void onDestroy() {
         stopSleepTimer();
         handler.removeCallbacksAndMessages(null);
-        a.b.c.a.d_2.a(this).a(receiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
         playerReady = false;
         unbindService(connection);
         soundPool.release();

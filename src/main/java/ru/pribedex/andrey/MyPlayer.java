@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.IBinder;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.media.session.MediaSessionCompat;
 
 import java.io.IOException;
@@ -52,7 +53,7 @@ public class MyPlayer extends Service {
         stationUpdater = new RadioInfoFetcher(this);
         nowPlayingReceiver = new NowPlayingReceiver(this);
         stateReceiver = new PlayerStateReceiver(this);
-        a.b.c.a.d_2.a(this).a(stateReceiver, new IntentFilter(PlaybackActions.STATE_CHANGED));
+        LocalBroadcastManager.getInstance(this).registerReceiver(stateReceiver, new IntentFilter(PlaybackActions.STATE_CHANGED));
         noisyReceiver = new NoisyReceiver(this);
         IntentFilter filter = new IntentFilter(AudioManager.ACTION_AUDIO_BECOMING_NOISY);
         filter.addAction(Intent.ACTION_HEADSET_PLUG);
@@ -70,8 +71,8 @@ public class MyPlayer extends Service {
         if (streamPlayer != null) streamPlayer.release();
         if (mediaPlayer != null) mediaPlayer.release();
         mediaSession.release();
-        a.b.c.a.d_2.a(this).a(stateReceiver);
-        a.b.c.a.d_2.a(this).a(nowPlayingReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(stateReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(nowPlayingReceiver);
         unregisterReceiver(noisyReceiver);
         super.onDestroy();
     }

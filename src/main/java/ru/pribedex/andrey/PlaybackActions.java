@@ -2,6 +2,7 @@ package ru.pribedex.andrey;
 
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 
 /**
  * The player's local broadcasts, and skipping to the next station.
@@ -27,7 +28,7 @@ class PlaybackActions {
     }
 
     private static void send(Context context, Intent intent) {
-        a.b.c.a.d_2.a(context).a(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     /**

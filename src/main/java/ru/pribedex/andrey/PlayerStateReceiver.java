@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.support.v4.content.LocalBroadcastManager;
 
 class PlayerStateReceiver extends BroadcastReceiver {
     final MyPlayer player;
@@ -16,11 +17,11 @@ class PlayerStateReceiver extends BroadcastReceiver {
         // other state.
         if ("play".equals(intent.getStringExtra("playerStateId"))) {
             player.notificationHelper.updateNotification(player.station, player.mediaSession, true);
-            a.b.c.a.d_2.a(player).a(player.nowPlayingReceiver, new IntentFilter("ru.radiomall.NowPlayingLoaded"));
+            LocalBroadcastManager.getInstance(player).registerReceiver(player.nowPlayingReceiver, new IntentFilter("ru.radiomall.NowPlayingLoaded"));
         } else {
             // A null station reposts the notification with an empty title and text.
             player.notificationHelper.cancelNotification(null, player.mediaSession, false);
-            a.b.c.a.d_2.a(player).a(player.nowPlayingReceiver);
+            LocalBroadcastManager.getInstance(player).unregisterReceiver(player.nowPlayingReceiver);
         }
     }
 }

@@ -12,6 +12,7 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.MotionEvent;
 
 import org.junit.After;
@@ -53,7 +54,7 @@ public class StationPlaybackTest {
         s = AppStart.bindPlayer();
         c = Robolectric.buildActivity(MainActivity.class).create();
         m = c.get();
-        a.b.c.a.d_2.a(app).a(new BroadcastReceiver() {
+        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
             public void onReceive(Context x, Intent i) { states.add(i.getStringExtra("playerStateId")); }
         }, new IntentFilter(PlaybackActions.STATE_CHANGED));
     }
