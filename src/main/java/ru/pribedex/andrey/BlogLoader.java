@@ -2,24 +2,28 @@ package ru.pribedex.andrey;
 
 import android.util.Log;
 
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
+
 import java.util.Arrays;
 
-class BlogLoader implements b.a.d.b.r {
+class BlogLoader implements ValueEventListener {
     final MainActivity activity;
     BlogLoader(MainActivity activity) {
         this.activity = activity;
     }
     @Override
-    public void a(b.a.d.b.c_2 dataSnapshot) {
+    public void onDataChange(DataSnapshot dataSnapshot) {
         // With no children, nothing happens and the existing entries are kept.
-        if (dataSnapshot.b() > 0) {
+        if (dataSnapshot.getChildrenCount() > 0) {
             try {
                 // The array is sized for every child; skipped entries leave slots that are trimmed
                 // below.
-                MainActivity.blogEntries = new BlogEntry[(int)dataSnapshot.b()];
+                MainActivity.blogEntries = new BlogEntry[(int)dataSnapshot.getChildrenCount()];
                 int entriesNumber = 0;
-                for (b.a.d.b.c_2 snapshot : dataSnapshot.a()) {
-                    BlogEntry entry = snapshot.a(BlogEntry.class);
+                for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
+                    BlogEntry entry = snapshot.getValue(BlogEntry.class);
                     // entries with weight -1 are skipped
                     if (!entry.weight.isEmpty() && Integer.parseInt(entry.weight) == -1) {
                         continue;
@@ -42,9 +46,9 @@ class BlogLoader implements b.a.d.b.r {
         }
     }
     @Override
-    public void a(b.a.d.b.d_2 databaseError) {
+    public void onCancelled(DatabaseError databaseError) {
         // Loading was cancelled, log a message and report it
-        Log.w("PribeDex", "loadPost:onCancelled", databaseError.b());
+        Log.w("PribeDex", "loadPost:onCancelled", databaseError.toException());
         new ErrorNotifier("Error getting from DB", activity);
     }
 }

@@ -17,6 +17,8 @@ import android.widget.Button;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.google.firebase.database.DatabaseReference;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 
@@ -141,7 +143,7 @@ public class MainActivity extends AppCompatActivity {
         filter.addAction(PlaybackActions.COMMAND);
         LocalBroadcastManager.getInstance(this).registerReceiver(receiver, filter);
 
-        new b.a.d.b.DatabaseReference(getString(R.string.server) + "/db").child("blog")
+        new DatabaseReference(getString(R.string.server) + "/db").child("blog")
                 .addListenerForSingleValueEvent(new BlogLoader(this));
 
         Intent intent = new Intent(this, MyPlayer.class);

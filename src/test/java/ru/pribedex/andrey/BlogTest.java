@@ -15,6 +15,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.firebase.database.DataSnapshot;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -110,7 +112,7 @@ public class BlogTest {
         AppStart.run(500);
         assertTrue(logged("Error getting from DB"));
         assertSame(before, MainActivity.blogEntries);
-        new BlogLoader(c.get()).a(new b.a.d.b.c_2(new JSONObject("{\"a\":{\"weight\":\"2\"},\"b\":{\"weight\":\"x\"}}")));
+        new BlogLoader(c.get()).onDataChange(new DataSnapshot(new JSONObject("{\"a\":{\"weight\":\"2\"},\"b\":{\"weight\":\"x\"}}")));
         assertTrue(logged("Exception getting from DB"));
         c.pause().resume();
     }
@@ -119,7 +121,7 @@ public class BlogTest {
     @Test
     public void entryWithoutWeightIsKept() throws Exception {
         MainActivity a = start().get();
-        new BlogLoader(a).a(new b.a.d.b.c_2(new JSONObject("{\"a\":{\"title\":\"Без веса\"},\"b\":{\"weight\":\"\"},\"c\":{\"weight\":\"2\"}}")));
+        new BlogLoader(a).onDataChange(new DataSnapshot(new JSONObject("{\"a\":{\"title\":\"Без веса\"},\"b\":{\"weight\":\"\"},\"c\":{\"weight\":\"2\"}}")));
         assertFalse(logged("Exception getting from DB"));
         assertEquals("2,,", Arrays.stream(MainActivity.blogEntries).map(e -> e.weight).collect(Collectors.joining(",")));
     }

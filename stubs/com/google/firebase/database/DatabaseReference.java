@@ -1,6 +1,6 @@
 // Stand-in for the realtime database reference: reads <url>/<path>.json over HTTP on a
 // background thread and answers on the main looper.
-package b.a.d.b;
+package com.google.firebase.database;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -31,14 +31,14 @@ public class DatabaseReference {
         return new DatabaseReference(databaseUrl, path.isEmpty() ? childPath : path + "/" + childPath);
     }
 
-    public void addListenerForSingleValueEvent(final r listener) {
+    public void addListenerForSingleValueEvent(final ValueEventListener listener) {
         final Handler handler = new Handler(Looper.getMainLooper());
         Thread thread = new Thread(() -> {
             try {
-                final c_2 snapshot = new c_2(new JSONTokener(load()).nextValue());
-                handler.post(() -> listener.a(snapshot));
+                final DataSnapshot snapshot = new DataSnapshot(new JSONTokener(load()).nextValue());
+                handler.post(() -> listener.onDataChange(snapshot));
             } catch (IOException | JSONException e) {
-                handler.post(() -> listener.a(new d_2(e)));
+                handler.post(() -> listener.onCancelled(new DatabaseError(e)));
             }
         });
         thread.setDaemon(true);

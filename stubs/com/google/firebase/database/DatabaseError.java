@@ -1,14 +1,14 @@
 // Stand-in for the realtime database's error: wraps the exception that stopped the load.
-package b.a.d.b;
+package com.google.firebase.database;
 
-public class d_2 {
+public class DatabaseError {
     private final Exception exception;
 
-    public d_2(Exception exception) {
+    public DatabaseError(Exception exception) {
         this.exception = exception;
     }
 
-    public Exception b() {
+    public Exception toException() {
         return exception;
     }
 }

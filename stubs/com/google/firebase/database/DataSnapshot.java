@@ -1,6 +1,6 @@
 // Stand-in for the realtime database's data snapshot: one org.json value, its children and a
 // mapping of its fields onto a class.
-package b.a.d.b;
+package com.google.firebase.database;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -12,36 +12,36 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-public class c_2 {
+public class DataSnapshot {
     private final Object value;
 
-    public c_2(Object value) {
+    public DataSnapshot(Object value) {
         this.value = value;
     }
 
-    public long b() {
+    public long getChildrenCount() {
         if (value instanceof JSONObject) return ((JSONObject) value).length();
         if (value instanceof JSONArray) return ((JSONArray) value).length();
         return 0;
     }
 
-    public Iterable<c_2> a() {
-        List<c_2> children = new ArrayList<>();
+    public Iterable<DataSnapshot> getChildren() {
+        List<DataSnapshot> children = new ArrayList<>();
         if (value instanceof JSONObject) {
             JSONObject object = (JSONObject) value;
             for (Iterator<String> keys = object.keys(); keys.hasNext(); ) {
-                children.add(new c_2(object.opt(keys.next())));
+                children.add(new DataSnapshot(object.opt(keys.next())));
             }
         } else if (value instanceof JSONArray) {
             JSONArray array = (JSONArray) value;
             for (int i = 0; i < array.length(); i++) {
-                children.add(new c_2(array.opt(i)));
+                children.add(new DataSnapshot(array.opt(i)));
             }
         }
         return children;
     }
 
-    public <T> T a(Class<T> type) {
+    public <T> T getValue(Class<T> type) {
         try {
             Constructor<T> constructor = type.getDeclaredConstructor();
             constructor.setAccessible(true);
