@@ -10,6 +10,8 @@ import android.os.IBinder;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.media.session.MediaSessionCompat;
 
+import com.google.android.exoplayer2.Player;
+
 import java.io.IOException;
 
 /**
@@ -36,7 +38,7 @@ public class MyPlayer extends Service {
      */
     double longPressLimit = 0.5;
 
-    b.a.a.a.A streamPlayer;
+    Player streamPlayer;
     MediaPlayer mediaPlayer;
     private MediaErrorListener mediaErrorListener;
     private float volume = 1f;
@@ -133,7 +135,7 @@ public class MyPlayer extends Service {
             if (streamPlayer == null || BufferBar.changed) {
                 if (streamPlayer != null) streamPlayer.release();
                 int buffer = settings.getInt("buffer", BufferBar.defaultValue);
-                streamPlayer = new b.a.a.a.A(this, buffer * 1000);
+                streamPlayer = new Player(this, buffer * 1000);
                 streamPlayer.addListener(new PlayerEventListener(this));
                 BufferBar.changed = false;
             }

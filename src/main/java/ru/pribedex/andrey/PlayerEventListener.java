@@ -2,62 +2,68 @@ package ru.pribedex.andrey;
 
 import android.widget.Toast;
 
-import b.a.a.a.h_2;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.upstream.HttpDataSource;
 
-class PlayerEventListener implements b.a.a.a.A.b_2 {
+class PlayerEventListener implements Player.EventListener {
     final MyPlayer player;
     PlayerEventListener(MyPlayer player) {
         this.player = player;
     }
     @Override
-    public void a(b.a.a.a.L timeline, Object manifest, int reason) {
+    public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
 
     }
     @Override
-    public void a(b.a.a.a.i.B trackGroups, b.a.a.a.k.j trackSelections) {
+    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
     }
 
     @Override
-    public void a(boolean isLoading) {
+    public void onLoadingChanged(boolean isLoading) {
     }
 
     @Override
-    public void a(boolean playWhenReady, int playbackState) {
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         DebugLog.log("onPlayerStateChanged: " +playbackState+" - "+playWhenReady);
-        if (playbackState == 1) player.onBuffering();
+        if (playbackState == Player.STATE_IDLE) player.onBuffering();
         // Only this state together with playWhenReady marks playback as "play" and refreshes the
         // station info.
-        if (playbackState == 3 && playWhenReady) {
+        if (playbackState == Player.STATE_READY && playWhenReady) {
             player.resetPlayback();
             player.playbackState.setState("play");
             player.startProgress();
             player.stationUpdater.startUpdates(player.station);
         }
-        if (playbackState == 2) {
+        if (playbackState == Player.STATE_BUFFERING) {
             player.playbackState.setState("buffering");
         }
     }
 
     @Override
-    public void b(int repeatMode) {
+    public void onRepeatModeChanged(int repeatMode) {
 
     }
 
     @Override
-    public void a() {
+    public void onSeekProcessed() {
 
     }
 
     @Override
-    public void a(b.a.a.a.z playbackParameters) {
+    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 	}
 
     @Override
-    public void a(h_2 error) {
-        DebugLog.log("ExoPlayer error: "+error.a+" "+error.getCause().getMessage());
+    public void onPlayerError(ExoPlaybackException error) {
+        DebugLog.log("ExoPlayer error: "+error.type+" "+error.getCause().getMessage());
         // Appending ";" only when it is missing allows one retry per URL instead of a loop. An
         // empty streamUrl makes substring throw.
-        if (error.a == 0) {
+        if (error.type == ExoPlaybackException.TYPE_SOURCE) {
             if (!player.streamUrl.substring(player.streamUrl.length() - 1).equals(";")) {
                 player.setStreamUrl(player.streamUrl+";");
                 player.retryPlayback();
@@ -66,7 +72,7 @@ class PlayerEventListener implements b.a.a.a.A.b_2 {
         try {
         // Errors of another type fail the cast and are caught below; errors for a URL other than
         // the current stream are ignored.
-        if (((b.a.a.a.l.x.c_2) error.a()).b.a.toString().equals(player.currentStream.url)) {
+        if (((HttpDataSource.HttpDataSourceException) error.getSourceException()).dataSpec.uri.toString().equals(player.currentStream.url)) {
             player.playbackState.setState("idle");
             Toast.makeText(player.getApplicationContext(), player.getApplicationContext().getResources().getString(R.string.open_error), Toast.LENGTH_LONG).show();
             new ErrorNotifier("ExoPlayer error (" + error.getCause().getMessage() + "), " + MainActivity.stations.get(player.stationIndex).name + " " + player.currentStream.name, player.getApplicationContext());

@@ -1,5 +1,5 @@
 // Stand-in for the audio engine's track selections: a plain listener parameter type.
-package b.a.a.a.k;
+package com.google.android.exoplayer2.trackselection;
 
-public class j {
+public class TrackSelectionArray {
 }

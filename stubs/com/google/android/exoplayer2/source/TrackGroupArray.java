@@ -1,5 +1,5 @@
 // Stand-in for the audio engine's track groups: a plain listener parameter type.
-package b.a.a.a.i;
+package com.google.android.exoplayer2.source;
 
-public class B {
+public class TrackGroupArray {
 }

@@ -1,5 +1,5 @@
 // Stand-in for the audio engine's timeline: a plain listener parameter type.
-package b.a.a.a;
+package com.google.android.exoplayer2;
 
-public class L {
+public class Timeline {
 }

@@ -1,10 +1,15 @@
 // Stand-in for the streaming audio engine (a device, not rebuilt): a plain player that really
 // opens and reads the stream, reporting idle (1), buffering (2) and ready (3) on the main looper.
-package b.a.a.a;
+package com.google.android.exoplayer2;
 
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
+
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.upstream.DataSpec;
+import com.google.android.exoplayer2.upstream.HttpDataSource;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -14,30 +19,34 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
-public class A {
+public class Player {
+    public static final int STATE_IDLE = 1;
+    public static final int STATE_BUFFERING = 2;
+    public static final int STATE_READY = 3;
+
     private static final int BYTES_PER_SECOND = 16000; // the stream's nominal 128 kbit/s
 
     private final int bufferMs;
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private final List<b_2> listeners = new CopyOnWriteArrayList<>();
+    private final List<EventListener> listeners = new CopyOnWriteArrayList<>();
     // Each load gets a number; reports of a load that is no longer the latest are dropped.
     private final AtomicInteger generation = new AtomicInteger();
     private volatile boolean playWhenReady;
-    private volatile int state = 1;
+    private volatile int state = STATE_IDLE;
     private volatile float volume = 1f;
 
-    public A(android.content.Context context, int bufferMs) {
+    public Player(android.content.Context context, int bufferMs) {
         this.bufferMs = bufferMs;
     }
 
-    public void addListener(b_2 listener) {
+    public void addListener(EventListener listener) {
         listeners.add(listener);
     }
 
     public void prepare(final String url) {
         final int gen = generation.incrementAndGet();
-        state = 2;
-        report(0, 2);
+        state = STATE_BUFFERING;
+        report(0, STATE_BUFFERING);
         Thread thread = new Thread(() -> load(gen, url));
         thread.setDaemon(true);
         thread.start();
@@ -60,13 +69,13 @@ public class A {
 
     public void stop() {
         generation.incrementAndGet();
-        state = 1;
-        report(0, 1);
+        state = STATE_IDLE;
+        report(0, STATE_IDLE);
     }
 
     public void release() {
         generation.incrementAndGet();
-        state = 1;
+        state = STATE_IDLE;
     }
 
     private void load(int gen, String url) {
@@ -88,12 +97,13 @@ public class A {
                     Thread.sleep(n * 1000L / BYTES_PER_SECOND);
                 } else if (read >= bufferMs * (long) BYTES_PER_SECOND / 1000) {
                     ready = true;
-                    report(gen, 3);
+                    report(gen, STATE_READY);
                 }
             }
-            if (!ready) report(gen, 3);
+            if (!ready) report(gen, STATE_READY);
         } catch (IOException e) {
-            fail(gen, new h_2(0, new b.a.a.a.l.x.c_2(e.getMessage(), new b.a.a.a.l.k(Uri.parse(url)), e)));
+            fail(gen, new ExoPlaybackException(ExoPlaybackException.TYPE_SOURCE,
+                    new HttpDataSource.HttpDataSourceException(e.getMessage(), new DataSpec(Uri.parse(url)), e)));
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         } finally {
@@ -110,37 +120,37 @@ public class A {
                 if (gen != generation.get()) return;
                 state = newState;
             }
-            for (b_2 l : listeners) l.a(pwr, newState);
+            for (EventListener l : listeners) l.onPlayerStateChanged(pwr, newState);
         });
     }
 
-    private void fail(final int gen, final h_2 error) {
+    private void fail(final int gen, final ExoPlaybackException error) {
         handler.post(() -> {
             if (gen != generation.get()) return;
-            state = 1;
-            for (b_2 l : listeners) l.a(error);
+            state = STATE_IDLE;
+            for (EventListener l : listeners) l.onPlayerError(error);
             // A listener may have prepared again; then the idle report belongs to an old load.
             if (gen == generation.get()) {
-                for (b_2 l : listeners) l.a(playWhenReady, 1);
+                for (EventListener l : listeners) l.onPlayerStateChanged(playWhenReady, STATE_IDLE);
             }
         });
     }
 
-    public interface b_2 {
-        void a(L timeline, Object manifest, int reason);
+    public interface EventListener {
+        void onTimelineChanged(Timeline timeline, Object manifest, int reason);
 
-        void a(b.a.a.a.i.B trackGroups, b.a.a.a.k.j trackSelections);
+        void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections);
 
-        void a(boolean isLoading);
+        void onLoadingChanged(boolean isLoading);
 
-        void a(boolean playWhenReady, int playbackState);
+        void onPlayerStateChanged(boolean playWhenReady, int playbackState);
 
-        void b(int repeatMode);
+        void onRepeatModeChanged(int repeatMode);
 
-        void a();
+        void onSeekProcessed();
 
-        void a(z playbackParameters);
+        void onPlaybackParametersChanged(PlaybackParameters playbackParameters);
 
-        void a(h_2 error);
+        void onPlayerError(ExoPlaybackException error);
     }
 }
