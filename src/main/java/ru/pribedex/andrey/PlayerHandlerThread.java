@@ -3,13 +3,13 @@ package ru.pribedex.andrey;
 import android.os.HandlerThread;
 
 class PlayerHandlerThread extends HandlerThread {
-	final RadioInfoFetcher player;
-	final Station config;
+	final RadioInfoFetcher fetcher;
+	final Station station;
 	
-	PlayerHandlerThread(RadioInfoFetcher player, String name, Station config){
+	PlayerHandlerThread(RadioInfoFetcher fetcher, String name, Station station){
 		super(name);
-		this.player = player;
-		this.config = config;
+		this.fetcher = fetcher;
+		this.station = station;
 	}
 	@Override
 	protected void onLooperPrepared() {
@@ -18,10 +18,10 @@ class PlayerHandlerThread extends HandlerThread {
 		// queued at once.
 		try {
 			// Create a new Handler bound to this thread's looper
-			player.handler = new PlayerMessageHandler(this, getLooper());
+			fetcher.handler = new PlayerMessageHandler(this, getLooper());
 			try {
 				// Post the Runnable to the background thread
-				player.handler.post(player.updateTask);
+				fetcher.handler.post(fetcher.updateTask);
 			} catch (IllegalThreadStateException ex){
 				ex.printStackTrace();
 			}

@@ -17,33 +17,33 @@ class PlayerMessageHandler extends Handler {
 	public void handleMessage(Message m) {
 		if (m.what == 1) {
 			//Update current playing song
-			if (!thread.player.origin.equalsIgnoreCase("MainActivity")) {
+			if (!thread.fetcher.origin.equalsIgnoreCase("MainActivity")) {
 			} else {
 				// Only a player whose origin is MainActivity gets here.
-				DebugLog.log("Message m = " + thread.player.nowPlaying);
+				DebugLog.log("Message m = " + thread.fetcher.nowPlaying);
 				try {
-					thread.player.nowPlaying = thread.player.cleanText(thread.player.nowPlaying);
-					if (thread.player.isValidText(thread.player.nowPlaying)) {
-						PlaybackActions.broadcastNowPlaying(thread.player.context, thread.player.nowPlaying);
-						DebugLog.log("Now: " + thread.player.nowPlaying);
+					thread.fetcher.nowPlaying = thread.fetcher.cleanText(thread.fetcher.nowPlaying);
+					if (thread.fetcher.isValidText(thread.fetcher.nowPlaying)) {
+						PlaybackActions.broadcastNowPlaying(thread.fetcher.context, thread.fetcher.nowPlaying);
+						DebugLog.log("Now: " + thread.fetcher.nowPlaying);
 						// Status 0 follows valid text. Invalid text is cleared to empty and gets
 						// status 4.
-						thread.player.handleStatusCode(0);
+						thread.fetcher.handleStatusCode(0);
 					} else {
-						thread.player.nowPlaying = "";
-						thread.player.handleStatusCode(4);
+						thread.fetcher.nowPlaying = "";
+						thread.fetcher.handleStatusCode(4);
 					}
-					thread.config.nowPlaying = thread.player.nowPlaying;
+					thread.station.nowPlaying = thread.fetcher.nowPlaying;
 				} catch (NullPointerException ex){
 					ex.printStackTrace();
 				}
 			}
 
 			// The adapter must be touched on the UI thread, so the refresh is posted there.
-			if (!thread.player.origin.equalsIgnoreCase("ListActivity")) {
+			if (!thread.fetcher.origin.equalsIgnoreCase("ListActivity")) {
 			} else {
 				// Post a Runnable object to the main UI thread
-				thread.player.activity.runOnUiThread(new UpdateUiRunnable(this));
+				thread.fetcher.activity.runOnUiThread(new UpdateUiRunnable(this));
 			}
 		}
 	}

@@ -40,7 +40,7 @@ class RadioInfoFetcher {
     //Вывод информации об исполняемом произведении
     //Handler
     Handler handler;
-    private final int refreshInterval = 10000;
+    final int refreshInterval = 10000;
     ListActivity activity;
     Station station;
     String origin;

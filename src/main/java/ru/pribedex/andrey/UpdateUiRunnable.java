@@ -10,18 +10,18 @@ class UpdateUiRunnable implements Runnable {
 		// Any failure is only logged, and the list is left as it was.
 		try {
 	
-			// The cleaned text is written back to the player and then copied into the config, so
+			// The cleaned text is written back to the player and then copied into the station, so
 			// both match.
-			owner.thread.player.nowPlaying = owner.thread.player.cleanText(owner.thread.player.nowPlaying);
+			owner.thread.fetcher.nowPlaying = owner.thread.fetcher.cleanText(owner.thread.fetcher.nowPlaying);
 			
-			if (owner.thread.player.isValidText(owner.thread.player.nowPlaying)) DebugLog.log(owner.thread.config.name + ": " + owner.thread.player.nowPlaying);
+			if (owner.thread.fetcher.isValidText(owner.thread.fetcher.nowPlaying)) DebugLog.log(owner.thread.station.name + ": " + owner.thread.fetcher.nowPlaying);
 
-			owner.thread.config.nowPlaying = owner.thread.player.nowPlaying;
+			owner.thread.station.nowPlaying = owner.thread.fetcher.nowPlaying;
 
 			//Update the Textviews
-			if (owner.thread.player.activity.stationAdapter != null){
-				// Redraws the station list so it picks up the updated config.
-				owner.thread.player.activity.stationAdapter.notifyDataSetChanged();
+			if (owner.thread.fetcher.activity.stationAdapter != null){
+				// Redraws the station list so it picks up the updated station.
+				owner.thread.fetcher.activity.stationAdapter.notifyDataSetChanged();
 			}
 
 		} catch (Exception ex){
