@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.os.Message;
 
 /**
- * Runs on the player's background looper. Message 1 means new now-playing text is ready.
+ * Runs on the fetcher's background looper. Message 1 means new now-playing text is ready.
  */
 class PlayerMessageHandler extends Handler {
 	final PlayerHandlerThread thread;
@@ -17,9 +17,7 @@ class PlayerMessageHandler extends Handler {
 	public void handleMessage(Message m) {
 		if (m.what == 1) {
 			//Update current playing song
-			if (!thread.fetcher.origin.equalsIgnoreCase("MainActivity")) {
-			} else {
-				// Only a player whose origin is MainActivity gets here.
+			if (thread.fetcher.origin.equalsIgnoreCase("MainActivity")) {
 				DebugLog.log("Message m = " + thread.fetcher.nowPlaying);
 				try {
 					thread.fetcher.nowPlaying = thread.fetcher.cleanText(thread.fetcher.nowPlaying);
@@ -40,8 +38,7 @@ class PlayerMessageHandler extends Handler {
 			}
 
 			// The adapter must be touched on the UI thread, so the refresh is posted there.
-			if (!thread.fetcher.origin.equalsIgnoreCase("ListActivity")) {
-			} else {
+			if (thread.fetcher.origin.equalsIgnoreCase("ListActivity")) {
 				// Post a Runnable object to the main UI thread
 				thread.fetcher.activity.runOnUiThread(new UpdateUiRunnable(this));
 			}

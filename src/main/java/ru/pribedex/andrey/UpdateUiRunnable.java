@@ -10,7 +10,7 @@ class UpdateUiRunnable implements Runnable {
 		// Any failure is only logged, and the list is left as it was.
 		try {
 	
-			// The cleaned text is written back to the player and then copied into the station, so
+			// The cleaned text is written back to the fetcher and then copied into the station, so
 			// both match.
 			owner.thread.fetcher.nowPlaying = owner.thread.fetcher.cleanText(owner.thread.fetcher.nowPlaying);
 			
