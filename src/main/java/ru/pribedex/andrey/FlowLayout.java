@@ -51,8 +51,8 @@ public class FlowLayout extends ViewGroup {
 	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
 		final int width = r - l;
-		int xpos2 = getPaddingLeft();
-		int ypos2 = getPaddingTop();
+		int xpos = getPaddingLeft();
+		int ypos = getPaddingTop();
 
 		final int childCount = getChildCount();
 		for (int i = 0; i < childCount; i++) {
@@ -60,14 +60,14 @@ public class FlowLayout extends ViewGroup {
 			if (child.getVisibility() != GONE) {
 				int childw = child.getMeasuredWidth();
 				int childh = child.getMeasuredHeight();
-				if (xpos2 + childw > width - getPaddingRight()) {
-					xpos2 = getPaddingLeft();
+				if (xpos + childw > width - getPaddingRight()) {
+					xpos = getPaddingLeft();
 					// Every row advances by the same lineHeight from onMeasure, so onMeasure must
 					// run first.
-					ypos2 += lineHeight;
+					ypos += lineHeight;
 				}
-				child.layout(xpos2, ypos2, xpos2 + childw, ypos2 + childh);
-				xpos2 += childw + horizontalSpacing;
+				child.layout(xpos, ypos, xpos + childw, ypos + childh);
+				xpos += childw + horizontalSpacing;
 			}
 		}
 	}

@@ -307,21 +307,21 @@ class RadioInfoFetcher {
                     int length2 = currentString.length();
                     pos4 = inputLine.indexOf(operator, pos3);
 
-                    String speaker3 = "";
-                    String speaker2 = "";
+                    String leftColumn = "";
+                    String rightColumn = "";
 
                     //Если первая часть не найдена, вторая не разбирается
                     try {
-                        speaker3 = inputLine.substring(pos1 + length, pos2);
-                        speaker2 = inputLine.substring(pos3 + length2, pos4);
+                        leftColumn = inputLine.substring(pos1 + length, pos2);
+                        rightColumn = inputLine.substring(pos3 + length2, pos4);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
 
-                    speaker3 = speaker3.replaceAll("\n", "").replaceAll("<.*?>", "").trim();
-                    speaker2 = speaker2.replaceAll("\n", "").replaceAll("<.*?>", "").trim();
+                    leftColumn = leftColumn.replaceAll("\n", "").replaceAll("<.*?>", "").trim();
+                    rightColumn = rightColumn.replaceAll("\n", "").replaceAll("<.*?>", "").trim();
 
-                    if (speaker3.length() > 0) nowPlaying = speaker3 + ". " + speaker2;
+                    if (leftColumn.length() > 0) nowPlaying = leftColumn + ". " + rightColumn;
 
                     if (thread != null) {
                         if (thread.isAlive()) {
@@ -495,11 +495,11 @@ class RadioInfoFetcher {
                     try {
                         JSONArray jsonArray = new JSONArray(inputLine);
                         JSONObject song = jsonArray.getJSONObject(0);
-                        String speaker3 = song.getString("program");
-                        String speaker2 = song.getString("description");
+                        String leftColumn = song.getString("program");
+                        String rightColumn = song.getString("description");
 
-                        if (speaker3.length() > 0) speaker3 = speaker3 + ". ";
-                        String trackInfo = speaker3 + speaker2;
+                        if (leftColumn.length() > 0) leftColumn = leftColumn + ". ";
+                        String trackInfo = leftColumn + rightColumn;
 
                         nowPlaying = Html.fromHtml(trackInfo).toString();
 
@@ -937,8 +937,8 @@ class RadioInfoFetcher {
                     try {
                         JSONObject jsonObject = new JSONObject(inputLine);
                         String speaker1 = "";
-                        String speaker2 = "";
-                        String speaker3 = "";
+                        String rightColumn = "";
+                        String leftColumn = "";
                         String speaker4 = "";
                         String speaker5 = "";
                         String speaker6 = "";
@@ -946,8 +946,8 @@ class RadioInfoFetcher {
 
                         ArrayList<String> composerList  = new ArrayList<>();
                         if (jsonObject.has("time")) speaker1 = jsonObject.getString("time");
-                        if (jsonObject.has("author")) speaker2 = jsonObject.getString("author");
-                        if (jsonObject.has("title")) speaker3 = jsonObject.getString("title");
+                        if (jsonObject.has("author")) rightColumn = jsonObject.getString("author");
+                        if (jsonObject.has("title")) leftColumn = jsonObject.getString("title");
                         if (jsonObject.has("details")) speaker4 = jsonObject.getString("details");
                         if (jsonObject.has("fragmenttitle")) speaker5 = jsonObject.getString("fragmenttitle");
                         if (jsonObject.has("performer1")) speaker6 = jsonObject.getString("performer1");
@@ -957,8 +957,8 @@ class RadioInfoFetcher {
                         String trackInfo = "";
 
                         if (isNonBlank(speaker1)) trackInfo += speaker1 + ". ";
-                        if (isNonBlank(speaker2)) trackInfo += speaker2;
-                        if (isNonBlank(speaker3)) trackInfo += " - " + speaker3;
+                        if (isNonBlank(rightColumn)) trackInfo += rightColumn;
+                        if (isNonBlank(leftColumn)) trackInfo += " - " + leftColumn;
                         if (isNonBlank(speaker4)) trackInfo += " - " + speaker4;
                         if (isNonBlank(speaker5)) trackInfo += " - " + speaker5;
                         if (composerList.size() > 0) trackInfo += " (" + TextUtils.join(", ", composerList) + ")";
