@@ -32,9 +32,9 @@ public class BlogActivity extends AppCompatActivity {
 		// Orientation is applied before the layout is set. -1 leaves it unspecified, 1 locks
 		// portrait, and any other value changes nothing.
 		preferences = getSharedPreferences("SettingsActivity", 0);
-		Integer fullscreenMode = preferences.getInt("autorotate", SettingsActivity.defaultAutorotate);
-	  if (fullscreenMode == -1) setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
-  	if (fullscreenMode == 1) setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+		int autorotate = preferences.getInt("autorotate", SettingsActivity.defaultAutorotate);
+	  if (autorotate == -1) setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
+  	if (autorotate == 1) setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_blog);

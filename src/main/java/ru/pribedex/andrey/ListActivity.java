@@ -28,7 +28,7 @@ public class ListActivity extends AppCompatActivity {
     private ImageButton flagEnButton;
     private ImageButton flagMyRadioButton;
     LanguageSelector flagManager;
-    public ListView listV;
+    public ListView listView;
     Station selectedStation;
     public SharedPreferences prefs;
     public SharedPreferences settingsPrefs;
@@ -70,7 +70,7 @@ public class ListActivity extends AppCompatActivity {
 
         settingsPrefs = getSharedPreferences("SettingsActivity", MODE_PRIVATE);
         // -1 leaves orientation free, 1 forces portrait; any other value requests nothing.
-        Integer autorotate = settingsPrefs.getInt("autorotate", SettingsActivity.defaultAutorotate);
+        int autorotate = settingsPrefs.getInt("autorotate", SettingsActivity.defaultAutorotate);
         nowPlayingInStationsList = settingsPrefs.getBoolean(
                 "now_playing_in_stations_list", SettingsActivity.defaultNowPlayingInStationsList);
         playerName = settingsPrefs.getString("player", SettingsActivity.defaultPlayer);
@@ -87,8 +87,8 @@ public class ListActivity extends AppCompatActivity {
         // Usage counters are reloaded per station id each time the list opens, 0 if never saved.
         if( MainActivity.stations != null )
             for(int i=0, size=MainActivity.stations.size(); i<size; i++) {
-                Station config = MainActivity.stations.get(i);
-                config.usageCounter = settingsPrefs.getInt("usage_counter_" + config.id, 0);
+                Station station = MainActivity.stations.get(i);
+                station.usageCounter = settingsPrefs.getInt("usage_counter_" + station.id, 0);
             }
 
         prefs = getSharedPreferences("ListActivity", MODE_PRIVATE);
@@ -108,7 +108,7 @@ public class ListActivity extends AppCompatActivity {
         flagManager.setButtons(flagRuButton, flagSrButton, flagRoButton,
                 flagElButton, flagEnButton, flagMyRadioButton);
 
-        listV = (ListView) findViewById(R.id.listView);
+        listView = (ListView) findViewById(R.id.listView);
         List<Station> list = flagManager.getStations();
         // With no stations for the language, the incoming intent goes back as RESULT_OK, to the
         // parent activity when embedded.
@@ -131,7 +131,7 @@ public class ListActivity extends AppCompatActivity {
         flagElButton.setOnClickListener(new ElClickListener(this));
         flagEnButton.setOnClickListener(new EnClickListener(this));
         flagMyRadioButton.setOnClickListener(new MyRadioClickListener(this));
-        listV.setOnItemClickListener(new StationClickListener(this));
+        listView.setOnItemClickListener(new StationClickListener(this));
     }
 
     @Override
@@ -164,14 +164,14 @@ public class ListActivity extends AppCompatActivity {
     }
 
     void setStations( List<Station> stations ) {
-        if (listV != null) {
+        if (listView != null) {
             // Releases the current adapter before a new one replaces it.
             resetAdapter();
             stationAdapter = new StationAdapter(
                     this, android.R.layout.simple_list_item_1,
                     android.R.id.text1, stations, flagManager,
                     selectedIndex, this, nowPlayingInStationsList );
-            listV.setAdapter( stationAdapter );
+            listView.setAdapter( stationAdapter );
         }
     }
 }

@@ -8,8 +8,8 @@ class MediaInfoListener implements MediaPlayer.OnInfoListener {
         this.player = player;
     }
     @Override
-    public boolean onInfo(MediaPlayer mediaPlayer, int i, int i1) {
-        DebugLog.log("MediaPlayer info: " + i + ", extra: " + i1);
+    public boolean onInfo(MediaPlayer mediaPlayer, int what, int extra) {
+        DebugLog.log("MediaPlayer info: " + what + ", extra: " + extra);
         return true;
     }
 }

@@ -103,13 +103,13 @@ public class MyRadioTest {
         a.radioButton.performClick();
         ListActivity list = Robolectric.buildActivity(ListActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
         list.findViewById(R.id.flag_myradio).performClick();
-        assertEquals(1, list.listV.getCount());
-        assertEquals("Моя волна", ((Station) list.listV.getItemAtPosition(0)).name);
-        list.listV.performItemClick(null, 0, 0);
+        assertEquals(1, list.listView.getCount());
+        assertEquals("Моя волна", ((Station) list.listView.getItemAtPosition(0)).name);
+        list.listView.performItemClick(null, 0, 0);
         assertEquals(a.getString(R.string.listview_paid), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertFalse(list.isFinishing());
         MainApplication.fromActivity(a).getProxy().setPurchasedForTest("myradio", true);
-        list.listV.performItemClick(null, 0, 0);
+        list.listView.performItemClick(null, 0, 0);
         assertTrue(list.isFinishing());
         Intent result = shadowOf(list).getResultIntent();
         assertEquals(MainActivity.findStationIndex("myradio:" + URL), result.getIntExtra("selected_index", -1));

@@ -174,7 +174,7 @@ public class NowPlayingNotesTest {
         assertEquals(4, ad.getCount());
         for (int i = 0; i < ad.getCount(); i++) {
             Station s = ad.getItem(i);
-            assertEquals(s.name + "\n" + expected.get(s.name), ((TextView) ad.getView(i, null, c.get().listV)).getText().toString());
+            assertEquals(s.name + "\n" + expected.get(s.name), ((TextView) ad.getView(i, null, c.get().listView)).getText().toString());
             s.nowPlaying = "";
         }
         c.pause();

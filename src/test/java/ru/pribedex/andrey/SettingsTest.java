@@ -76,7 +76,7 @@ public class SettingsTest {
         MainActivity.stations = new ArrayList<>(List.of(logos));
         ListActivity list = Robolectric.buildActivity(ListActivity.class).setup().get();
         assertEquals("sr", list.flagManager.getSelectedLanguage());
-        assertEquals(logos, list.listV.getItemAtPosition(0));
+        assertEquals(logos, list.listView.getItemAtPosition(0));
     }
 
     // Greek or Serbian picked in the settings shows after a restart on the main screen and in every screen's title.

@@ -91,8 +91,8 @@ public class StationPlaybackTest {
     static void shows(ListActivity l, String flag) {
         int n = 0;
         for (Station st : MainActivity.stations) if (st.language.equals(flag)) n++;
-        assertEquals(n, l.listV.getCount());
-        for (int i = 0; i < n; i++) assertEquals(flag, ((Station) l.listV.getItemAtPosition(i)).language);
+        assertEquals(n, l.listView.getCount());
+        for (int i = 0; i < n; i++) assertEquals(flag, ((Station) l.listView.getItemAtPosition(i)).language);
     }
 
     void failed() {
@@ -128,8 +128,8 @@ public class StationPlaybackTest {
         assertNull(shadowOf(m).getNextStartedActivity());
         ListActivity l = list();
         int i = 0;
-        while (!((Station) l.listV.getItemAtPosition(i)).id.equals("radonezh")) i++;
-        l.listV.performItemClick(null, i, 0);
+        while (!((Station) l.listView.getItemAtPosition(i)).id.equals("radonezh")) i++;
+        l.listView.performItemClick(null, i, 0);
         Intent r = shadowOf(l).getResultIntent();
         int k = r.getIntExtra("selected_index", -1);
         Station want = st("radonezh");
