@@ -55,7 +55,7 @@ class CenterBottomImageView extends AppCompatImageView {
         final float dx = (frameWidth - scaledBitmapWidth) / 2.0f;
         // Puts the image's vertical centre on the frame's bottom edge. With frame height 300 and
         // scaled height 400, dy is 100.
-        final float dy = (frameHeight / 1.f) - (scaledBitmapHeight * 0.50f);
+        final float dy = frameHeight - scaledBitmapHeight / 2;
  
         Matrix imageMatrix = getImageMatrix();
         imageMatrix.setScale(scale, scale, 0, 0);

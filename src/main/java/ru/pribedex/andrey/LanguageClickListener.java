@@ -1,7 +1,6 @@
 package ru.pribedex.andrey;
 
 import android.view.View;
-import android.widget.RadioButton;
 
 class LanguageClickListener implements View.OnClickListener {
     final SettingsActivity activity;
@@ -14,7 +13,7 @@ class LanguageClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Only these five ids change the locale; any other id changes nothing, but the restart
         // message still shows.
-        switch (((RadioButton) view).getId()) {
+        switch (view.getId()) {
             case R.id.ruLangRadio:
                 LocaleHelper.setLocale(this.activity, "ru");
                 break;

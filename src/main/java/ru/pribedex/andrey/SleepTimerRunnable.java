@@ -6,7 +6,7 @@ class SleepTimerRunnable implements Runnable {
     this.activity = activity;
   }
   public void run() {
-    DebugLog.log("timer run: " + String.valueOf(activity.sleepTimeLeft));
+    DebugLog.log("timer run: " + activity.sleepTimeLeft);
     // Each run subtracts 1000 ms, so the countdown holds only while runs are one second apart.
     activity.sleepTimeLeft = activity.sleepTimeLeft - 1000;
     // Exactly 0 still reposts, so the fade starts one tick after zero.

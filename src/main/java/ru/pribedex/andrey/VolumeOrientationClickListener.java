@@ -1,7 +1,6 @@
 package ru.pribedex.andrey;
 
 import android.view.View;
-import android.widget.RadioButton;
 
 class VolumeOrientationClickListener implements View.OnClickListener {
   final SettingsActivity activity;
@@ -10,11 +9,9 @@ class VolumeOrientationClickListener implements View.OnClickListener {
   }
   @Override
   public void onClick(View v) {
-    RadioButton rb = (RadioButton) v;
-    int button = rb.getId();
     // Only stages the value in the activity's editor, so nothing persists until it is committed.
     // Other ids are ignored.
-    switch(button) {
+    switch(v.getId()) {
       case R.id.horizontalRadio: {
         activity.editor.putString("volume_bar_orientation", "horizontal");
         break;
