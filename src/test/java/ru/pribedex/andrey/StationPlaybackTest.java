@@ -36,7 +36,7 @@ import java.util.List;
 import server.StationServer;
 
 /**
- * Issue 3: station list and playback through MainActivity and MyPlayer, stand-in server running.
+ * Station list and playback through MainActivity and MyPlayer, stand-in server running.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StationPlaybackTest {
