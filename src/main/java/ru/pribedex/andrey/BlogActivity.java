@@ -31,7 +31,7 @@ public class BlogActivity extends AppCompatActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		// Orientation is applied before the layout is set. -1 leaves it unspecified, 1 locks
 		// portrait, and any other value changes nothing.
-		preferences = getSharedPreferences("SettingsActivity", 0);
+		preferences = getSharedPreferences("SettingsActivity", MODE_PRIVATE);
 		int autorotate = preferences.getInt("autorotate", SettingsActivity.defaultAutorotate);
 	  if (autorotate == -1) setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
   	if (autorotate == 1) setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -102,7 +102,7 @@ public class BlogActivity extends AppCompatActivity {
 		// synchronously.
 		if (lastBlogEntryDate > 0) {
 			MainActivity.lastBlogEntryDateViewed = lastBlogEntryDate;
-			preferences = getSharedPreferences("SettingsActivity", 0);
+			preferences = getSharedPreferences("SettingsActivity", MODE_PRIVATE);
 			SharedPreferences.Editor editor = preferences.edit();
 			editor.putLong("last_blog_entry_date_viewed", MainActivity.lastBlogEntryDateViewed);
 			editor.commit();			

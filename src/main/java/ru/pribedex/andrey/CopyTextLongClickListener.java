@@ -19,7 +19,7 @@ class CopyTextLongClickListener implements View.OnLongClickListener {
     String text = (String) tv.getText();
 		// Below API 11 only the older text clipboard manager exists. Newer releases take a
 		// ClipData.
-		if (Build.VERSION.SDK_INT < 11) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			android.text.ClipboardManager clipboard = (android.text.ClipboardManager) activity.getSystemService(android.content.Context.CLIPBOARD_SERVICE); 
 			clipboard.setText(text);
 		} else {

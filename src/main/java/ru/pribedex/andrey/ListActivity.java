@@ -158,7 +158,7 @@ public class ListActivity extends AppCompatActivity {
         SharedPreferences.Editor ed = prefs.edit();
         ed.putString("flag", flagManager.getSelectedLanguage());
         // apply() exists only from API 9; older devices use the blocking commit().
-        if( Build.VERSION.SDK_INT >= 9 ) { ed.apply(); } else { ed.commit(); }
+        if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD ) { ed.apply(); } else { ed.commit(); }
         resetAdapter();
         DebugLog.log("ListActivity onPause");
     }
