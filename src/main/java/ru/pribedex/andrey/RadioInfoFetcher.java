@@ -495,11 +495,11 @@ class RadioInfoFetcher {
                     try {
                         JSONArray jsonArray = new JSONArray(inputLine);
                         JSONObject song = jsonArray.getJSONObject(0);
-                        String leftColumn = song.getString("program");
-                        String rightColumn = song.getString("description");
+                        String program = song.getString("program");
+                        String description = song.getString("description");
 
-                        if (leftColumn.length() > 0) leftColumn = leftColumn + ". ";
-                        String trackInfo = leftColumn + rightColumn;
+                        if (program.length() > 0) program = program + ". ";
+                        String trackInfo = program + description;
 
                         nowPlaying = Html.fromHtml(trackInfo).toString();
 
@@ -936,31 +936,31 @@ class RadioInfoFetcher {
                     in.close();
                     try {
                         JSONObject jsonObject = new JSONObject(inputLine);
-                        String speaker1 = "";
-                        String rightColumn = "";
-                        String leftColumn = "";
-                        String speaker4 = "";
-                        String speaker5 = "";
-                        String speaker6 = "";
-                        String speaker7 = "";
+                        String time = "";
+                        String author = "";
+                        String title = "";
+                        String details = "";
+                        String fragmentTitle = "";
+                        String performer1 = "";
+                        String performer2 = "";
 
                         ArrayList<String> composerList  = new ArrayList<>();
-                        if (jsonObject.has("time")) speaker1 = jsonObject.getString("time");
-                        if (jsonObject.has("author")) rightColumn = jsonObject.getString("author");
-                        if (jsonObject.has("title")) leftColumn = jsonObject.getString("title");
-                        if (jsonObject.has("details")) speaker4 = jsonObject.getString("details");
-                        if (jsonObject.has("fragmenttitle")) speaker5 = jsonObject.getString("fragmenttitle");
-                        if (jsonObject.has("performer1")) speaker6 = jsonObject.getString("performer1");
-                        if (jsonObject.has("performer2")) speaker7 = jsonObject.getString("performer2");
-                        if (isNonBlank(speaker6)) composerList.add(speaker6);
-                        if (isNonBlank(speaker7)) composerList.add(speaker7);
+                        if (jsonObject.has("time")) time = jsonObject.getString("time");
+                        if (jsonObject.has("author")) author = jsonObject.getString("author");
+                        if (jsonObject.has("title")) title = jsonObject.getString("title");
+                        if (jsonObject.has("details")) details = jsonObject.getString("details");
+                        if (jsonObject.has("fragmenttitle")) fragmentTitle = jsonObject.getString("fragmenttitle");
+                        if (jsonObject.has("performer1")) performer1 = jsonObject.getString("performer1");
+                        if (jsonObject.has("performer2")) performer2 = jsonObject.getString("performer2");
+                        if (isNonBlank(performer1)) composerList.add(performer1);
+                        if (isNonBlank(performer2)) composerList.add(performer2);
                         String trackInfo = "";
 
-                        if (isNonBlank(speaker1)) trackInfo += speaker1 + ". ";
-                        if (isNonBlank(rightColumn)) trackInfo += rightColumn;
-                        if (isNonBlank(leftColumn)) trackInfo += " - " + leftColumn;
-                        if (isNonBlank(speaker4)) trackInfo += " - " + speaker4;
-                        if (isNonBlank(speaker5)) trackInfo += " - " + speaker5;
+                        if (isNonBlank(time)) trackInfo += time + ". ";
+                        if (isNonBlank(author)) trackInfo += author;
+                        if (isNonBlank(title)) trackInfo += " - " + title;
+                        if (isNonBlank(details)) trackInfo += " - " + details;
+                        if (isNonBlank(fragmentTitle)) trackInfo += " - " + fragmentTitle;
                         if (composerList.size() > 0) trackInfo += " (" + TextUtils.join(", ", composerList) + ")";
                         trackInfo = Html.fromHtml(trackInfo).toString();
 
