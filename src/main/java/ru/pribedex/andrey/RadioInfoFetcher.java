@@ -432,22 +432,22 @@ class RadioInfoFetcher {
                             if (jsonArray != null) {
                                 String nowPlayingURL = "";
                                 for (int i = 0; i < jsonArray.length(); i++) {
-                                    JSONObject jsonObject2 = jsonArray.getJSONObject(i);
-                                    nowPlayingURL = jsonObject2.has("listenurl") ? jsonObject2.getString("listenurl") : "";
+                                    JSONObject source = jsonArray.getJSONObject(i);
+                                    nowPlayingURL = source.has("listenurl") ? source.getString("listenurl") : "";
                                     if (station.name.equalsIgnoreCase("Вера") && nowPlayingURL.contains("radiovera_128")) {
-                                        trackInfo = jsonObject2.has("title") ? jsonObject2.getString("title") : "";
+                                        trackInfo = source.has("title") ? source.getString("title") : "";
                                     }
                                     if (station.name.equalsIgnoreCase("Вера луг духовный") && nowPlayingURL.contains("radioveramolitva128")) {
-                                        trackInfo = jsonObject2.has("title") ? jsonObject2.getString("title") : "";
+                                        trackInfo = source.has("title") ? source.getString("title") : "";
                                     }
                                     if (station.name.equalsIgnoreCase("Вера классик") && nowPlayingURL.contains("radioverausadba128")) {
-                                        trackInfo = jsonObject2.has("title") ? jsonObject2.getString("title") : "";
+                                        trackInfo = source.has("title") ? source.getString("title") : "";
                                     }
                                     if (station.name.equalsIgnoreCase("Вера о людях и смыслах") && nowPlayingURL.contains("radioverasvetliyvecher128")) {
-                                        trackInfo = jsonObject2.has("title") ? jsonObject2.getString("title") : "";
+                                        trackInfo = source.has("title") ? source.getString("title") : "";
                                     }
                                     if (station.name.equalsIgnoreCase("Вера и время") && nowPlayingURL.contains("radioveragorod128")) {
-                                        trackInfo = jsonObject2.has("title") ? jsonObject2.getString("title") : "";
+                                        trackInfo = source.has("title") ? source.getString("title") : "";
                                     }
                                 }
                             }
@@ -1061,14 +1061,14 @@ class RadioInfoFetcher {
                         jsonObject = jsonObject.has("icestats") ? jsonObject.getJSONObject("icestats") : null;
                         if (jsonObject != null) {
                             if (station.name.equalsIgnoreCase("ТМ-Радио")) {
-                                JSONObject jsonObject2 = jsonObject.has("source") ? jsonObject.getJSONObject("source") : null;
-                                if (jsonObject2 != null) trackInfo = jsonObject2.has("title") ? jsonObject2.getString("title") : "";
+                                JSONObject source = jsonObject.has("source") ? jsonObject.getJSONObject("source") : null;
+                                if (source != null) trackInfo = source.has("title") ? source.getString("title") : "";
                             }
                             if (station.name.equalsIgnoreCase("Глас")) {
                                 JSONArray jsonArray = jsonObject.has("source") ? jsonObject.getJSONArray("source") : null;
                                 if (jsonArray != null) {
-                                    JSONObject jsonObject2 = jsonArray.getJSONObject(0);
-                                    trackInfo = jsonObject2.has("title") ? jsonObject2.getString("title") : "";
+                                    JSONObject source = jsonArray.getJSONObject(0);
+                                    trackInfo = source.has("title") ? source.getString("title") : "";
                                 }
                             }
 
@@ -1419,11 +1419,11 @@ class RadioInfoFetcher {
                             }
                             in.close();
 
-                            String operator1 = "Live: </strong>";
-                            int pos1 = inputLine.lastIndexOf(operator1);
-                            String operator3 = "</div>";
-                            int pos2 = inputLine.indexOf(operator3, pos1);
-                            pos1 = pos1 + operator1.length();
+                            String startMarker = "Live: </strong>";
+                            int pos1 = inputLine.lastIndexOf(startMarker);
+                            String endMarker = "</div>";
+                            int pos2 = inputLine.indexOf(endMarker, pos1);
+                            pos1 = pos1 + startMarker.length();
 
                             try {
                                 inputLine = inputLine.substring(pos1, pos2);
