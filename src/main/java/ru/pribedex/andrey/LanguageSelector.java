@@ -85,17 +85,17 @@ public class LanguageSelector {
             language = "ru";
         }
         for (int i = 0; i < languages.length; i++) {
-            ImageButton but;
+            ImageButton button;
             if (languages[i].code.equals(language)) {
                 languages[i].selected = true;
-                but = buttonFor(languages[i].code);
-                if (but != null)
-                    but.setBackgroundResource(touchedFlagFor(languages[i].code));
+                button = buttonFor(languages[i].code);
+                if (button != null)
+                    button.setBackgroundResource(touchedFlagFor(languages[i].code));
             } else {
                 languages[i].selected = false;
-                but = buttonFor(languages[i].code);
-                if (but != null)
-                    but.setBackgroundResource(flagFor(languages[i].code));
+                button = buttonFor(languages[i].code);
+                if (button != null)
+                    button.setBackgroundResource(flagFor(languages[i].code));
             }
         }
     }
@@ -137,8 +137,8 @@ public class LanguageSelector {
         return "";
     }
 
-    private int flagFor(String elem) {
-        switch(elem) {
+    private int flagFor(String lang) {
+        switch(lang) {
             case "ru":
                 return R.drawable.flag_ru;
             case "sr":
@@ -189,13 +189,11 @@ public class LanguageSelector {
      */
     public static class NameComparator implements Comparator<Station> {
         public int compare(Station left, Station right) {
-            char f = left.name.charAt(0);
-            char s = right.name.charAt(0);
-            String left_n = left.name;
-            String right_n = right.name;
-            if (f < 1040) left_n = '\u0450' + left_n;
-            if (s < 1040) right_n = '\u0450' + right_n;
-            return left_n.compareTo(right_n);
+            String leftName = left.name;
+            String rightName = right.name;
+            if (left.name.charAt(0) < 1040) leftName = '\u0450' + leftName;
+            if (right.name.charAt(0) < 1040) rightName = '\u0450' + rightName;
+            return leftName.compareTo(rightName);
         }
     }
 
