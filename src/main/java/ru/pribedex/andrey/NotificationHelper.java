@@ -28,10 +28,10 @@ public class NotificationHelper {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             CharSequence name = "PribeDex";
             int importance = NotificationManager.IMPORTANCE_LOW;
-            NotificationChannel mChannel = new NotificationChannel("pribedexChannel", name, importance);
+            NotificationChannel channel = new NotificationChannel("pribedexChannel", name, importance);
             try {
-                mChannel.setShowBadge(false);
-                notificationManager.createNotificationChannel(mChannel);
+                channel.setShowBadge(false);
+                notificationManager.createNotificationChannel(channel);
             } catch (NullPointerException e) {
                 e.printStackTrace();
             }
